@@ -129,6 +129,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     //current screen state
     static int state=0;
+    //life lost and game over screen states
+    static final int STATE_RESTORE_ROOM=16, STATE_GAME_OVER=7;
     //max value for slider for loading levels
     private int loadLimit=15;
 
@@ -2122,7 +2124,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
          minX=-cameraX+(tileWidth*2); minY=-cameraY+(tileHeight*2);
          maxX=150-cameraX+(tileWidth*2);
          maxY=150-cameraY+(tileHeight*2);
-         player.state=0;player.frame=1;player.idle=false;player.busy=false;
+         player.state=0;player.animFrame=1;player.idle=false;player.busy=false;
          board.state=0;board.frame=1;board.stepY=board.stepX=board.col=board.row=0;
          // The section name must match the level file header exactly, for example "Level 3".
          loadLevelData("Level "+level,"/levelData.udi");//Load Level Data

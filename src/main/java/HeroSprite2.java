@@ -73,7 +73,7 @@ public class HeroSprite2 {
 		case 0: // initial state: standing still
 			// In the idle state the direction is chosen right after drawing, and update then moves
 			// the sprite in the same tick.
-			game.drawClip(g, posX, posY,  sheet, 32, 48, 15, 15);
+			game.drawImageRegion(g, posX, posY,  sheet, 32, 48, 15, 15);
 			// pick a direction from the current tile
 			chooseDirection();
 			break;
@@ -81,118 +81,118 @@ public class HeroSprite2 {
 		case EAST: // right direction
 			switch (frame) {
 			case 1:
-				game.drawClip(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of right move
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of right move
 				break;
 
 			case 2:
-				game.drawClip(g, posX, posY,  sheet, 0, 16, 15, 15); // different frame of right move
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 16, 15, 15); // different frame of right move
 				break;
 
 			case 3:
-				game.drawClip(g, posX, posY,  sheet, 16, 16, 15, 15); // different frame of right move
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 16, 15, 15); // different frame of right move
 				break;
 			case 4:
-				game.drawClip(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of right move
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of right move
 				break;
 
 			case 5:
-				game.drawClip(g, posX, posY,  sheet, 0, 16, 15, 15); // different frame of right move
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 16, 15, 15); // different frame of right move
 				break;
 
 			case 6:
-				game.drawClip(g, posX, posY,  sheet, 16, 16, 15, 15); // different frame of right move
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 16, 15, 15); // different frame of right move
 				break;
 			case 7:
-				game.drawClip(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of right move
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of right move
 				break;
 
 			case 8:
-				game.drawClip(g, posX, posY,  sheet, 0, 16, 15, 15); // different frame of right move
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 16, 15, 15); // different frame of right move
 				break;
 
 			case 9:
-				game.drawClip(g, posX, posY,  sheet, 16, 16, 15, 15); // different frame of right move
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 16, 15, 15); // different frame of right move
 				break;
 			case 10:
-				game.drawClip(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of right move
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of right move
 				break;
 
 			case 11:
-				game.drawClip(g, posX, posY,  sheet, 0, 16, 15, 15); // different frame of right move
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 16, 15, 15); // different frame of right move
 				break;
 
 			case 12:
-				game.drawClip(g, posX, posY,  sheet, 16, 16, 15, 15); // different frame of right move
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 16, 15, 15); // different frame of right move
 				break;
 			case 13:
-				game.drawClip(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of right move
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of right move
 				break;
 
 			case 14:
-				game.drawClip(g, posX, posY,  sheet, 0, 16, 15, 15); // different frame of right move
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 16, 15, 15); // different frame of right move
 				break;
 
 			case 15:
-				game.drawClip(g, posX, posY,  sheet, 16, 16, 15, 15); // different frame of right move
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 16, 15, 15); // different frame of right move
 				break;
 			}
 			break;
 		case WEST: // left direction
 			switch (frame) {
 			case 1:
-				game.drawClip(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of left move
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of left move
 				break;
 
 			case 2:
-				game.drawClip(g, posX, posY,  sheet, 16, 0, 15, 15); // different frame of left move
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 0, 15, 15); // different frame of left move
 				break;
 
 			case 3:
-				game.drawClip(g, posX, posY,  sheet, 32, 0, 15, 15); // different frame of left move
+				game.drawImageRegion(g, posX, posY,  sheet, 32, 0, 15, 15); // different frame of left move
 				break;
 			case 4:
-				game.drawClip(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of left move
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of left move
 				break;
 
 			case 5:
-				game.drawClip(g, posX, posY,  sheet, 16, 0, 15, 15); // different frame of left move
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 0, 15, 15); // different frame of left move
 				break;
 
 			case 6:
-				game.drawClip(g, posX, posY,  sheet, 32, 0, 15, 15); // different frame of left move
+				game.drawImageRegion(g, posX, posY,  sheet, 32, 0, 15, 15); // different frame of left move
 				break;
 			case 7:
-				game.drawClip(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of left move
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of left move
 				break;
 
 			case 8:
-				game.drawClip(g, posX, posY,  sheet, 16, 0, 15, 15); // different frame of left move
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 0, 15, 15); // different frame of left move
 				break;
 
 			case 9:
-				game.drawClip(g, posX, posY,  sheet, 32, 0, 15, 15); // different frame of left move
+				game.drawImageRegion(g, posX, posY,  sheet, 32, 0, 15, 15); // different frame of left move
 				break;
 			case 10:
-				game.drawClip(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of left move
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of left move
 				break;
 
 			case 11:
-				game.drawClip(g, posX, posY,  sheet, 16, 0, 15, 15); // different frame of left move
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 0, 15, 15); // different frame of left move
 				break;
 
 			case 12:
-				game.drawClip(g, posX, posY,  sheet, 32, 0, 15, 15); // different frame of left move
+				game.drawImageRegion(g, posX, posY,  sheet, 32, 0, 15, 15); // different frame of left move
 				break;
 			case 13:
-				game.drawClip(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of left move
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 0, 15, 15); // different frame of left move
 				break;
 
 			case 14:
-				game.drawClip(g, posX, posY,  sheet, 16, 0, 15, 15); // different frame of left move
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 0, 15, 15); // different frame of left move
 				break;
 
 			case 15:
-				game.drawClip(g, posX, posY,  sheet, 32, 0, 15, 15); // different frame of left move
+				game.drawImageRegion(g, posX, posY,  sheet, 32, 0, 15, 15); // different frame of left move
 				break;
 			}
 			break;
@@ -200,64 +200,64 @@ public class HeroSprite2 {
 		case NORTH: // up direction
 			switch (frame) {
 			case 1:
-				game.drawClip(g, posX, posY,  sheet, 0, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 32, 15, 15);
 
 				break;
 			case 2:
-				game.drawClip(g, posX, posY,  sheet, 16, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 32, 15, 15);
 
 				break;
 			case 3:
-				game.drawClip(g, posX, posY,  sheet, 32, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 32, 32, 15, 15);
 
 				break;
 
 			case 4:
-				game.drawClip(g, posX, posY,  sheet, 0, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 32, 15, 15);
 
 				break;
 			case 5:
-				game.drawClip(g, posX, posY,  sheet, 16, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 32, 15, 15);
 
 				break;
 			case 6:
-				game.drawClip(g, posX, posY,  sheet, 32, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 32, 32, 15, 15);
 
 				break;
 			case 7:
-				game.drawClip(g, posX, posY,  sheet, 0, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 32, 15, 15);
 
 				break;
 			case 8:
-				game.drawClip(g, posX, posY,  sheet, 16, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 32, 15, 15);
 
 				break;
 			case 9:
-				game.drawClip(g, posX, posY,  sheet, 32, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 32, 32, 15, 15);
 
 				break;
 			case 10:
-				game.drawClip(g, posX, posY,  sheet, 0, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 32, 15, 15);
 
 				break;
 			case 11:
-				game.drawClip(g, posX, posY,  sheet, 16, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 32, 15, 15);
 
 				break;
 			case 12:
-				game.drawClip(g, posX, posY,  sheet, 32, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 32, 32, 15, 15);
 
 				break;
 			case 13:
-				game.drawClip(g, posX, posY,  sheet, 0, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 32, 15, 15);
 
 				break;
 			case 14:
-				game.drawClip(g, posX, posY,  sheet, 16, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 32, 15, 15);
 
 				break;
 			case 15:
-				game.drawClip(g, posX, posY,  sheet, 32, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 32, 32, 15, 15);
 
 				break;
 			}
@@ -265,74 +265,74 @@ public class HeroSprite2 {
 		case SOUTH: // down direction
 			switch (frame) {
 			case 1:
-				game.drawClip(g, posX, posY,  sheet, 0, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 32, 15, 15);
 
 				break;
 
 			case 2:
-				game.drawClip(g, posX, posY,  sheet, 0, 48, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 48, 15, 15);
 
 				break;
 
 			case 3:
-				game.drawClip(g, posX, posY,  sheet, 16, 48, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 48, 15, 15);
 
 				break;
 
 			case 4:
-				game.drawClip(g, posX, posY,  sheet, 0, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 32, 15, 15);
 
 				break;
 
 			case 5:
-				game.drawClip(g, posX, posY,  sheet, 0, 48, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 48, 15, 15);
 
 				break;
 
 			case 6:
-				game.drawClip(g, posX, posY,  sheet, 16, 48, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 48, 15, 15);
 
 				break;
 			case 7:
-				game.drawClip(g, posX, posY,  sheet, 0, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 32, 15, 15);
 
 				break;
 
 			case 8:
-				game.drawClip(g, posX, posY,  sheet, 0, 48, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 48, 15, 15);
 
 				break;
 
 			case 9:
-				game.drawClip(g, posX, posY,  sheet, 16, 48, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 48, 15, 15);
 
 				break;
 			case 10:
-				game.drawClip(g, posX, posY,  sheet, 0, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 32, 15, 15);
 
 				break;
 
 			case 11:
-				game.drawClip(g, posX, posY,  sheet, 0, 48, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 48, 15, 15);
 
 				break;
 
 			case 12:
-				game.drawClip(g, posX, posY,  sheet, 16, 48, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 48, 15, 15);
 
 				break;
 			case 13:
-				game.drawClip(g, posX, posY,  sheet, 0, 32, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 32, 15, 15);
 
 				break;
 
 			case 14:
-				game.drawClip(g, posX, posY,  sheet, 0, 48, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 0, 48, 15, 15);
 
 				break;
 
 			case 15:
-				game.drawClip(g, posX, posY,  sheet, 16, 48, 15, 15);
+				game.drawImageRegion(g, posX, posY,  sheet, 16, 48, 15, 15);
 
 				break;
 			}
@@ -342,20 +342,20 @@ public class HeroSprite2 {
 			case 1:
 			case 2:
 			case 3:
-				game.drawClip(g, posX - 8, posY - 9,  game.ballSheet, 0, 0, 31, 33);
+				game.drawImageRegion(g, posX - 8, posY - 9,  game.ballSheet, 0, 0, 31, 33);
 				break;
 			case 4:
 			case 5:
 			case 6:
-				game.drawClip(g, posX - 8, posY - 9,  game.ballSheet, 31, 0, 31, 33);
+				game.drawImageRegion(g, posX - 8, posY - 9,  game.ballSheet, 31, 0, 31, 33);
 				break;
 			case 7:
 			case 8:
 			case 9:
-				game.drawClip(g, posX - 8, posY - 9,  game.ballSheet, 62, 0, 31, 33);
+				game.drawImageRegion(g, posX - 8, posY - 9,  game.ballSheet, 62, 0, 31, 33);
 				break;
 			case 10:
-				game.drawClip(g, posX - 8, posY - 9,  game.ballSheet, 93, 0, 31, 33);
+				game.drawImageRegion(g, posX - 8, posY - 9,  game.ballSheet, 93, 0, 31, 33);
 				// The collision sound is stopped partway through the animation rather than at its
 				// end.
 				if (game.sfxCollision != null)
@@ -364,17 +364,17 @@ public class HeroSprite2 {
 				break;
 			case 11:
 			case 12:
-				game.drawClip(g, posX - 8, posY - 9,  game.ballSheet, 93, 0, 31, 33);
+				game.drawImageRegion(g, posX - 8, posY - 9,  game.ballSheet, 93, 0, 31, 33);
 				break;
 			case 13:
 			case 14:
-				game.drawClip(g, posX - 8, posY - 9,  game.ballSheet, 124, 0, 31, 33);
+				game.drawImageRegion(g, posX - 8, posY - 9,  game.ballSheet, 124, 0, 31, 33);
 				break;
 			case 15:
-				game.drawClip(g, posX - 8, posY - 9,  game.ballSheet, 124, 0, 31, 33);
-				// Clearing boxActive on the last frame ends the round; frame is reset here so the
+				game.drawImageRegion(g, posX - 8, posY - 9,  game.ballSheet, 124, 0, 31, 33);
+				// Clearing boardActive on the last frame ends the round; frame is reset here so the
 				// next tick starts over.
-				game.boxActive = false; // player got caught!
+				game.boardActive = false; // player got caught!
 				frame = 1;
 				break;
 
@@ -507,7 +507,7 @@ public class HeroSprite2 {
 						+ game.tileHeight))) {
 			// change the states
 			state = ATTACK;
-			game.player.state = game.player.DIE;
+			game.player.state = game.player.STATE_WALK_7;
 			
 			// sound changes
 			game.playSoundPending = true;

@@ -1,0 +1,172 @@
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the suite in MicroEmulator with no window, as the emulator's window does (the MIDlet
+ * class loader), and drives it with the keys the phone sends. The emulator paints the canvas on
+ * its event thread; what the tests change or read at once runs on that thread too.
+ */
+class Phone {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+    final MIDlet game;
+    final Displayable canvas;
+
+    Phone() {
+        Headless.main(new String[] {"--appclasspath", "target/classes", "Game"});
+        game = MIDletBridge.getCurrentMIDlet();
+        waitUntil(() -> Display.getDisplay(game).getCurrent() != null, 5000);
+        canvas = Display.getDisplay(game).getCurrent();
+    }
+
+    /** Waits for the logo and the splash to end on the main menu. */
+    Phone menu() {
+        await("state", 2, 15000);
+        return this;
+    }
+
+    void key(int code) {
+        MIDletBridge.getMIDletAccess(game).getDisplayAccess().keyPressed(code);
+    }
+
+    /** Presses a key, then waits until the event thread has handled it. */
+    void press(int code) {
+        key(code);
+        onEventThread(() -> { });
+    }
+
+    /** Moves the ball one tile and waits until it stands still. */
+    void move(int code) {
+        press(code);
+        waitUntil(() -> !(Boolean) get(get("player"), "busy"), 5000);
+    }
+
+    Object get(String name) {
+        return get(canvas, name);
+    }
+
+    static Object get(Object o, String name) {
+        try {
+            return field(o.getClass(), name).get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    void set(String name, Object value) {
+        onEventThread(() -> set(canvas, name, value));
+    }
+
+    static void set(Object o, String name, Object value) {
+        try {
+            field(o.getClass(), name).set(o, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    Object call(String name, Object... args) {
+        Object[] result = new Object[1];
+        onEventThread(() -> result[0] = invoke(canvas, name, args));
+        return result[0];
+    }
+
+    static Object invoke(Object o, String name, Object... args) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    try {
+                        m.setAccessible(true);
+                        return m.invoke(o, args);
+                    } catch (ReflectiveOperationException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no method " + name);
+    }
+
+    private static Field field(Class<?> c, String name) throws NoSuchFieldException {
+        for (; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the super class
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Paints the canvas into a fresh 176 by 220 image on the event thread and returns its pixels. */
+    int[] screen() {
+        int[] rgb = new int[176 * 220];
+        onEventThread(() -> {
+            Image image = Image.createImage(176, 220);
+            invoke(canvas, "paint", image.getGraphics());
+            image.getRGB(rgb, 0, 176, 0, 0, 176, 220);
+        });
+        return rgb;
+    }
+
+    void onEventThread(Runnable r) {
+        Object done = new Object();
+        boolean[] ran = new boolean[1];
+        Throwable[] failure = new Throwable[1];
+        synchronized (done) {
+            Display.getDisplay(game).callSerially(() -> {
+                try {
+                    r.run();
+                } catch (Throwable t) {
+                    failure[0] = t;
+                }
+                synchronized (done) {
+                    ran[0] = true;
+                    done.notifyAll();
+                }
+            });
+            long end = System.currentTimeMillis() + 10000;
+            while (!ran[0] && System.currentTimeMillis() < end) {
+                try {
+                    done.wait(100);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+        if (!ran[0]) {
+            throw new AssertionError("the event thread did not run");
+        }
+    }
+
+    void await(String name, Object value, long millis) {
+        waitUntil(() -> value.equals(get(name)), millis);
+        if (!value.equals(get(name))) {
+            throw new AssertionError(name + " is " + get(name) + ", waited for " + value);
+        }
+    }
+
+    static void waitUntil(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
