@@ -2722,11 +2722,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 	                 try
 	                     {
-	                     // Both loops stop one short of the real size, so the last row and the
-	                     // last column of levelTiles stay '\0' rather than taking the file's
-	                     // characters.
-	                     for(int i = 0; i < levelRows-1; i++){
-	                             for(int j = 0; j < levelCols-1; j++){
+	                     for(int i = 0; i < levelRows; i++){
+	                             for(int j = 0; j < levelCols; j++){
 	                               levelTiles[i][j] = LevelList[i].charAt(j);
 	                             }
 	                         }

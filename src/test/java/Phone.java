@@ -33,6 +33,58 @@ class Phone {
         return this;
     }
 
+    /**
+     * Starts a new game the way the help screen does (the right soft key), then plays the given
+     * level from the level-number screen, as the level-up screen loads it.
+     */
+    Phone newGame(int level) {
+        waitUntil(() -> (Integer) get("state") > 1, 15000);
+        set("state", 13);
+        press(RIGHT_SOFT);
+        await("state", 18, 10000);
+        if (level > 1) {
+            onEventThread(() -> {
+                set(canvas, "level", level);
+                invoke(canvas, "loadLevel");
+            });
+        }
+        barsDone("levelBarsOpening", "levelBarsClosing");
+        press(RIGHT_SOFT);
+        await("state", 9, 2000);
+        placed();
+        return this;
+    }
+
+    /** Waits for the first frame of play, which places the ball on its start tile. */
+    void placed() {
+        waitUntil(() -> String.join("", rows()).indexOf('O') < 0, 2000);
+    }
+
+    char[][] tiles() {
+        return (char[][]) get("levelTiles");
+    }
+
+    String[] rows() {
+        char[][] tiles = tiles();
+        String[] rows = new String[tiles.length];
+        for (int i = 0; i < tiles.length; i++) {
+            rows[i] = new String(tiles[i]);
+        }
+        return rows;
+    }
+
+    /** Waits until the opening and closing bars of a level or life screen are done. */
+    void barsDone(String opening, String closing) {
+        waitUntil(() -> !(Boolean) get(opening) && !(Boolean) get(closing), 10000);
+    }
+
+    /** Moves the ball by the letters L, R, U and D, one tile each. */
+    void play(String moves) {
+        for (char c : moves.toCharArray()) {
+            move(c == 'L' ? LEFT : c == 'R' ? RIGHT : c == 'U' ? UP : DOWN);
+        }
+    }
+
     void key(int code) {
         MIDletBridge.getMIDletAccess(game).getDisplayAccess().keyPressed(code);
     }
@@ -47,6 +99,7 @@ class Phone {
     void move(int code) {
         press(code);
         waitUntil(() -> !(Boolean) get(get("player"), "busy"), 5000);
+        onEventThread(() -> { });
     }
 
     Object get(String name) {
