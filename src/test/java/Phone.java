@@ -1,5 +1,7 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -173,35 +175,26 @@ class Phone {
     }
 
     void onEventThread(Runnable r) {
-        Object done = new Object();
-        boolean[] ran = new boolean[1];
+        CountDownLatch done = new CountDownLatch(1);
         Throwable[] failure = new Throwable[1];
-        synchronized (done) {
-            Display.getDisplay(game).callSerially(() -> {
-                try {
-                    r.run();
-                } catch (Throwable t) {
-                    failure[0] = t;
-                }
-                synchronized (done) {
-                    ran[0] = true;
-                    done.notifyAll();
-                }
-            });
-            long end = System.currentTimeMillis() + 10000;
-            while (!ran[0] && System.currentTimeMillis() < end) {
-                try {
-                    done.wait(100);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
+        Display.getDisplay(game).callSerially(() -> {
+            try {
+                r.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            } finally {
+                done.countDown();
             }
+        });
+        try {
+            if (!done.await(10, TimeUnit.SECONDS)) {
+                throw new AssertionError("the event thread did not run");
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
         if (failure[0] != null) {
             throw new AssertionError(failure[0]);
-        }
-        if (!ran[0]) {
-            throw new AssertionError("the event thread did not run");
         }
     }
 

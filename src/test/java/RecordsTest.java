@@ -99,6 +99,7 @@ public class RecordsTest {
         phone.play("URR");
         phone.await("state", 11, 3000);
         int won = (Integer) phone.get("score");
+        assertTrue(won > 100);
         enterName("Ann");
         assertEquals("Ann*" + won, record(1));
         assertEquals("Player*0", record(2));
@@ -112,7 +113,7 @@ public class RecordsTest {
         phone.await("state", 2, 1000);
 
         openMenuItem(4, 17);
-        phone.screen();
+        phone.screen(); // the table is read from the store as it is drawn
         assertEquals((long) won, phone.get("topScore"));
         phone.press(Phone.LEFT_SOFT);
         for (int id = 1; id <= 3; id++) {
@@ -120,6 +121,5 @@ public class RecordsTest {
         }
         phone.press(Phone.RIGHT_SOFT);
         phone.await("state", 2, 1000);
-        assertTrue(won > 100);
     }
 }
