@@ -1084,6 +1084,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     // Called when a key is repeated (held down).
     public void keyRepeated(int key) {
+                // A held key moves the ball only during play.
+                try
+                {
+                if(state==9)
                 switch(key)
                 {
                 case -4: case 54:
@@ -1096,7 +1100,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             // A move is allowed unless the next cell is a piece that cannot be
                             // pushed: two pieces in a row, or a piece against the border. Cells
                             // two steps away are read, so pieces near the edge can index outside
-                            // the map.
+                            // the map; the catch below then refuses the move.
                             if((levelTiles[playerRow][playerCol+1]!='B'||
                             levelTiles[playerRow][playerCol+2]!='B')&&
                             ((levelTiles[playerRow][playerCol+1]!='B'||
@@ -1161,7 +1165,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         }
                     break;
                 }//end switch
-
+                }
+                catch(Exception e) {e.printStackTrace();}
         }
  //------------------------------KEYHANDLE FUNTIONS VALUES ARE FILLED----------------------------------->
 
@@ -1197,9 +1202,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             break;
 
                         }
-                    // Key 5 is already one of the activate cases above, so this second call
-                    // activates the item twice.
-                    if (key==Canvas.KEY_NUM5) activateMenuItem();//activate on pressing of 5
                     ok=true;
                 }catch (Exception e) {e.printStackTrace(); }
             return ok;
@@ -1218,6 +1220,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             state=2; ok = resetTextState();
                             break;
                         case -2: case -1: case 50: case 56:
+                            if(soundEnabled && musicIntro != null)stopSound(0);
                             soundEnabled = !soundEnabled;
                             break;
 
