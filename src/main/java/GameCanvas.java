@@ -1274,6 +1274,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                     if(isNewHighScore()) showNameEntry();
                                     else {menuIndex = 1; menuLocked = false;
                                     loadMenuImages2();state=2; ok=resetTextState();
+                                    recordStore.closeRecordStore();
                                     }
                                 }
                                 ok=true;
@@ -1287,7 +1288,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 if(openRecordStore())
                                 {
                                     if(isNewHighScore()) {showNameEntry();}
-                                    else{ menuIndex = 1; menuLocked = false; loadMenuImages2(); state=2; ok=resetTextState();repaint();}
+                                    else{ menuIndex = 1; menuLocked = false; loadMenuImages2(); state=2; ok=resetTextState();repaint();recordStore.closeRecordStore();}
                                 }
                                 break;
                             case 13: //help screen, start a new game
@@ -2477,6 +2478,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 		 		String defaultRecord="Player*0";
 		 		boolean ok;
 		 		try	{
+              // The high score screen's store is closed first, so its one close on back ends this open.
+              recordStore.closeRecordStore();
               recordStore	=	RecordStore.openRecordStore("xyz",true);
 		 			for (int counter=1;counter<=3;counter++)	{
 		 				recordStore.setRecord(counter,defaultRecord.getBytes(),0,
@@ -2554,6 +2557,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 			try {
 				recordStore.setRecord(4,bytes,0,bytes.length);
 				ok=true;
+			}catch(Exception e){}
+			try {
+				recordStore.closeRecordStore();
 			}catch(Exception e){}
 		}catch(Exception e){}
 		return ok;

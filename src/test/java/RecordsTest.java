@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,8 +20,21 @@ public class RecordsTest {
         phone = new Phone().menu();
     }
 
+    /**
+     * Reads a record through a store opened here, as the game closes its own after each save.
+     * MicroEmulator's in-memory store is one object for every opener, so it is left open: a close
+     * here would also close the one the high score screen reads.
+     */
     String record(int id) {
-        return (String) phone.call("readRecord", id);
+        String[] result = new String[1];
+        phone.onEventThread(() -> {
+            try {
+                result[0] = new String(RecordStore.openRecordStore("xyz", false).getRecord(id));
+            } catch (RecordStoreException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return result[0];
     }
 
     void openMenuItem(int item, int state) {
