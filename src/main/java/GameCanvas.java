@@ -1780,6 +1780,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
              }
          catch (Exception e)
              {
+                 g.setClip(0,0,screenWidth,screenHeight);
                  ok=false;
              }
          return ok;
@@ -2199,6 +2200,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 					// The embedded image bytes are read and thrown away. The glyphs come from
 					// /f.png, and the widths from this file must match that image.
 					dis.read(new byte[imgSize], 0, imgSize);
+					dis.close();
 		    	  // Load Font Image
 					try {fontImage=Image.createImage("/f.png");}
 					catch(Exception ef){}
@@ -2627,7 +2629,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 		 		              g.drawImage(numberSheet,drawx-leftVal,drawy-rightVal,20);
 		 		              //reset the screen clip
 		 		              g.setClip(0,0,screenWidth,screenHeight);ok=true;
-		 		          }catch (Exception e){}
+		 		          }catch (Exception e){g.setClip(0,0,screenWidth,screenHeight);}
 		 			  drawx+=addX;
 		      }ok=true;
 		}catch(Exception e){System.out.println("err	in drawChars() "+e.toString());}
@@ -2650,7 +2652,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 		 	 		              g.drawImage(levelUpText,drawx-leftVal,drawy-rightVal,20);
 		 	 		              //reset the screen clip
 		 	 		              g.setClip(0,0,screenWidth,screenHeight);ok=true;
-		 	 		          }catch (Exception e){}
+		 	 		          }catch (Exception e){g.setClip(0,0,screenWidth,screenHeight);}
 		 	 			  drawx+=addX;
 		 	      }ok=true;
 		 	}catch(Exception e){System.out.println("err	in drawChars1() "+e.toString());}

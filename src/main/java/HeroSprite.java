@@ -369,8 +369,8 @@ public class HeroSprite {
 
 			break;
 		case 6: {
-			world.drawDoorClose(g, world.doorCol * world.tileHeight
-					- world.cameraX, world.doorRow * world.tileWidth
+			world.drawDoorClose(g, world.doorCol * world.tileWidth
+					- world.cameraX, world.doorRow * world.tileHeight
 					- world.cameraY);
 			break;
 		}
@@ -535,10 +535,11 @@ public class HeroSprite {
 			g.setClip(clipX, clipY, subWidth, subHeight);
 			g.drawImage(img, clipX - subX, clipY - subY, 0);
 			
-			// Restores the full-screen clip so later drawing is not cut to this cell; if drawImage
-			// throws, this line is skipped and the clip stays narrowed.
+			// Restores the full-screen clip so later drawing is not cut to this cell, here or in
+			// the catch if drawImage throws.
 			g.setClip(0, 0, world.screenWidth, world.screenHeight);
 		} catch (Exception e) {
+			g.setClip(0, 0, world.screenWidth, world.screenHeight);
 			ret = false;
 		}
 		return ret;
