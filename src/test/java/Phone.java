@@ -128,12 +128,6 @@ class Phone {
         }
     }
 
-    Object call(String name, Object... args) {
-        Object[] result = new Object[1];
-        onEventThread(() -> result[0] = invoke(canvas, name, args));
-        return result[0];
-    }
-
     static Object invoke(Object o, String name, Object... args) {
         for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
