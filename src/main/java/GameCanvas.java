@@ -246,7 +246,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
 
     protected void hideNotify(){
-        int unusedIndex = 0;
         try {
             //If the game is running then pause the game.
             if(state == 9){
@@ -285,7 +284,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     public void paint(Graphics g)
         {
-            int unusedIndex = 0;
             //switch between different game screen to be paint
             switch(state)
             {
@@ -314,7 +312,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         startTime=currentTime=0;
 
                         playSound(0);
-                        int unusedFrame = 1;
                     }
                     repaint();
                 }
@@ -752,8 +749,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         //draw current level
                         drawNumbers(bufferGraphics,Integer.toString(level).toCharArray(),89,screenHeight-20);//level
                         //the level timer
-                        int unusedIndex = 0;
-                        int unusedIndex1 = 0; int timer;
+                        int timer;
                         // While the player is in state 6, currentTime stays fixed, so the clock
                         // freezes during the ending sequence.
                         if(player.state != 6)currentTime = System.currentTimeMillis();
@@ -767,7 +763,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 paused=false;
                             }
                         else {
-                            pausedTotal=pausedTotal;
                             paused = false;
                         }
                         timer=(int)(pausedTotal/1000);
@@ -921,7 +916,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     private boolean loadNextImage()
         {
-            int unusedIndex = 0;
             try{
                 // Menu images are released first so that both sets are never in memory at once.
                 unloadMenuImages();
@@ -987,7 +981,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     protected void keyPressed(int key)
         {
-            int unusedIndex = 0;
             try
             {
             switch(state){
@@ -1431,7 +1424,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     private boolean activateMenuItem()
         {
             boolean ok=false;
-            int unusedIndex = 0;
             try
                 {
                     switch(menuIndex)
@@ -1484,7 +1476,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     public boolean drawCursor(Graphics g,int x,int y)
         {
-            int unusedIndex = 0;
             int cursorX = x;
             int cursorY = y;
             int dim = 5; // to increase or decrease the increement
@@ -1947,8 +1938,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      {
          try
              {
-                 int unusedIndex = 0;
-                 int unusedIndex1 = 0;int timeInSecs= (int)(timeLimit/1000);
+                 int timeInSecs= (int)(timeLimit/1000);
                  int minutes=	timeInSecs/60; int seconds=timeInSecs-(minutes*60);
                  if(levelTopBar==0&&levelBottomBar==0)
                      {
@@ -2168,10 +2158,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
          case 9:timeLimit=70000; break;
          case 10:timeLimit=85000; break;
          case 11:timeLimit=35000; break;
-         case 12:timeLimit=(long)145000; break;
-         case 13:timeLimit=(long)110000; break;
-         case 14:timeLimit=(long)125000; break;
-         case 15:timeLimit=(long)185000; break;
+         case 12:timeLimit=145000; break;
+         case 13:timeLimit=110000; break;
+         case 14:timeLimit=125000; break;
+         case 15:timeLimit=185000; break;
 
     }
          ok = true;
@@ -2271,8 +2261,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 		 		int lastSpace = 0, lastSpaceIndex = 0, cutPos = 0;
 		 		boolean lastFlag = false, spaceFlag = true;
 		 		int scanPos = 0;
-		 		int maxY = 0;
-		 		int curYPos = 0;
 		 		lineCounter = 0;
 		 	    int drawX, drawY; char[] line, remainder;
 
@@ -2382,7 +2370,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 	public boolean openRecordStore(){
 		 		//Open the record store to store User
-		 		int unusedIndex = 0;
 		 		//Score and the default values filled.
 		 		String defaultRecord="Player*0";
 		 		boolean ok;
@@ -2411,16 +2398,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 		 		//of the records so that when they are retrieved then the latest Scores and
 		 		//players show up
 		 		boolean ok=false;
-		 		int unusedIndex = 0;
-		 		int unusedIndex1 = 0;
-		 		byte[] dataHolders=new byte[20];
-		 		int[] unusedScores=new int[10];
 		 		long[] scoreHolders=new long[10];
 		 		String[] players=new String[10];
 		 		// A blank name is saved as "Player".
 		 		if (name.trim().length()==0)name = "Player";//player name is empty use Player
 		 		String tempRecord=name+"*"+score;
-		 		tempRecord.getBytes();
 		 		try	{
 		 			int counter;
 		 			// After reading the 3 stored scores, counter is 3, so the current score goes
@@ -2476,7 +2458,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 		 			}
 
 	public boolean resetRecords() {		//To reset the High Scores(Default 0 for each user)
-		 		int unusedIndex = 0;
 		 		String defaultRecord="Player*0";
 		 		boolean ok;
 		 		try	{
@@ -2496,8 +2477,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	public boolean isNewHighScore() {
 		 		//Check whether new score is higher than any of the retrieved hiscores
 		 		boolean ok=false;
-		 		int unusedIndex = 0;
-		 		int unusedIndex1 = 0;
 		 		try {
 		 		for (int counter=1;counter<=3;counter++) {
                        String str=readRecord(counter);
@@ -2521,9 +2500,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 			          drawWrappedText("NAME",g,1,ynew,y+screenHeight/8);
 			          drawWrappedText("SCORE",g,1,screenWidth-60,y+screenHeight/8);
-			          int i=0, j=0;
 			          int counter=1;
-			          byte[] dataHolder=new byte[20];
 			          boolean ok;
 			          try
 			              {
@@ -2531,7 +2508,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 			          byte[] record=recordStore.getRecord(counter);
 			          String str=new String(record); //Pattern is "name*score"
 			                int pos1=str.indexOf('*');
-			          str.indexOf(':');
 			          String str2=str.substring(0,pos1);
 			          scoreText=str.substring(pos1+1);
 			                    // topScore comes from record 1, the highest after sorting. It
@@ -2554,7 +2530,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 			// The record format is "level*lives:score". The global lives is written, not
 			// livesLeft.
 			String progress=nextLevel+"*"+lives+":"+levelScore;
-			byte[] dataHolders=new byte[20];
 			byte[] bytes=progress.getBytes();
 			try {
 				recordStore.setRecord(4,bytes,0,bytes.length);
@@ -2672,7 +2647,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	                     }
 	                     InputStreamReader isr = new InputStreamReader(is);
 	                     StringBuffer Line = new StringBuffer();
-	                     int LevelLine = 0, unusedIndex = 0, l = 0;
+	                     int LevelLine = 0, l = 0;
 	                     boolean GetData = false;
 	                     String str = "";
 	                     int read;

@@ -39,8 +39,6 @@ public class HeroSprite {
 	 *            The game object that owns this sprite.
 	 */
 	HeroSprite(GameCanvas theWorld) {
-		posX = posX;
-		posY = posY;
 		world = theWorld;
 	}
 

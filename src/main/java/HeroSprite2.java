@@ -29,8 +29,6 @@ public class HeroSprite2 {
 
 	HeroSprite2(GameCanvas game) {
 		this.game = game;
-		this.posX = posX;
-		this.posY = posY;
 	}
 
 	/**
