@@ -130,7 +130,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     //current screen state
     static int state=0;
     //life lost and game over screen states
-    static final int STATE_RESTORE_ROOM=16, STATE_GAME_OVER=7;
+    static final int STATE_LIFE_LOST=16, STATE_GAME_OVER=7;
     //max value for slider for loading levels
     private int loadLimit=15;
 
@@ -250,7 +250,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             //If the game is running then pause the game.
             if(state == 9){
                 unloadGameImages();
-                loadMenuImages2();
+                loadMenuImages();
                 menuLocked = true; menuIndex = 0; state = 6; pauseStart = System.currentTimeMillis(); paused=true;
             }
             }
@@ -335,7 +335,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         splashStart = 0;
                         splashImage = null;
                         System.gc();//set null vars for gc to free
-                        loadMenuImages2();
+                        loadMenuImages();
                         state=2;//Set the game state to main menu screen
                         resetTextState();
                     }
@@ -870,7 +870,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             return ok;
         }
 
-    private boolean loadMenuImages2()
+    private boolean loadMenuImages()
         {
             boolean ok=false;
             try
@@ -1266,14 +1266,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 if(openRecordStore()){
                                     if(isNewHighScore()) showNameEntry();
                                     else {menuIndex = 1; menuLocked = false;
-                                    loadMenuImages2();state=2; ok=resetTextState();
+                                    loadMenuImages();state=2; ok=resetTextState();
                                     recordStore.closeRecordStore();
                                     }
                                 }
                                 ok=true;
                                 break;
                             case 9: //pause the game
-                                unloadGameImages();loadMenuImages2();
+                                unloadGameImages();loadMenuImages();
                                 menuLocked = true; state = 6; menuIndex = 0; pauseStart = System.currentTimeMillis(); paused=true;
                                 break;
                             case 11: //game won, back to the main menu
@@ -1281,7 +1281,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 if(openRecordStore())
                                 {
                                     if(isNewHighScore()) {showNameEntry();}
-                                    else{ menuIndex = 1; menuLocked = false; loadMenuImages2(); state=2; ok=resetTextState();repaint();recordStore.closeRecordStore();}
+                                    else{ menuIndex = 1; menuLocked = false; loadMenuImages(); state=2; ok=resetTextState();repaint();recordStore.closeRecordStore();}
                                 }
                                 break;
                             case 13: //help screen, start a new game
@@ -1746,7 +1746,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                          if(saveScore(playerName)) {recordStore=null;System.gc();}
 
                          openRecordStore();
-                         menuLocked = false;loadMenuImages2();
+                         menuLocked = false;loadMenuImages();
                          state=17;//Set the game state to high scores screen
                          menuIndex = 1;
 

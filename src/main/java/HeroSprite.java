@@ -11,9 +11,9 @@ public class HeroSprite {
 	final int MOVE_RIGHT = 2;
 	final int MOVE_UP = 3;
 	final int MOVE_DOWN = 4;
-	final int STATE_WALK_5 = 5;
-	final int STATE_WALK_6 = 6;
-	final int STATE_WALK_7 = 7;
+	final int STATE_SINK = 5;
+	final int STATE_ENTER_DOOR = 6;
+	final int STATE_DIE = 7;
 
 	// Logical state.
 	int state = 0;
@@ -298,7 +298,7 @@ public class HeroSprite {
 			}
 			break;
 		
-		case STATE_WALK_5:
+		case STATE_SINK:
 			// This sequence counts with world.ringFrame, which paint advances itself; update does
 			// not touch it. Frame 15 holds the last image and ends the sequence by switching the
 			// game state.
@@ -341,9 +341,9 @@ public class HeroSprite {
 			case 15:
 				drawClipped(g, posX, posY, heroImage, 16, 63, 15, 15);
 				// Only the game state changes here; lives are not decremented in this method. With
-				// lives at 1 or less the game ends instead of restoring the room.
+				// lives at 1 or less the game ends instead of going to the life lost screen.
 				if (world.lives > 1) {
-					world.state = GameCanvas.STATE_RESTORE_ROOM;
+					world.state = GameCanvas.STATE_LIFE_LOST;
 				} else {
 					world.state = GameCanvas.STATE_GAME_OVER;
 					world.playSoundPending = true;
@@ -366,14 +366,14 @@ public class HeroSprite {
 			}
 
 			break;
-		case 6: {
+		case STATE_ENTER_DOOR: {
 			world.drawDoorClose(g, world.doorCol * world.tileWidth
 					- world.cameraX, world.doorRow * world.tileHeight
 					- world.cameraY);
 			break;
 		}
 
-		case STATE_WALK_7: {
+		case STATE_DIE: {
 
 			// The drawing is offset by -8 and -9 so the 31 by 33 frames from ballSheet sit around
 			// the 15 by 15 hero cell.
@@ -420,7 +420,7 @@ public class HeroSprite {
 				drawClipped(g, posX - 8, posY - 9, world.ballSheet, 124, 0, 31,
 						33);
 				if (world.lives > 1) {
-					world.state = GameCanvas.STATE_RESTORE_ROOM;
+					world.state = GameCanvas.STATE_LIFE_LOST;
 				} else {
 					world.state = GameCanvas.STATE_GAME_OVER;
 					world.playSoundPending = true;
@@ -451,8 +451,8 @@ public class HeroSprite {
 	 * @return Always 1.
 	 */
 	public int update() {
-		// Only the four move states and STATE_WALK_7 change anything here; state 0, STATE_WALK_5
-		// and 6 fall through to the tile check below.
+		// Only the four move states and STATE_DIE change anything here; state 0, STATE_SINK
+		// and STATE_ENTER_DOOR fall through to the tile check below.
 		switch (state) {
 		case MOVE_LEFT:
 			idle = false;
@@ -475,7 +475,7 @@ public class HeroSprite {
 			stepCount++;
 			break;
 		
-		case STATE_WALK_7:
+		case STATE_DIE:
 			animFrame++;
 			// The length of this sequence is tied to tileWidth, but the switch in paint only draws
 			// frames 1 to 15, so frames past 15 draw nothing.
@@ -499,7 +499,7 @@ public class HeroSprite {
 			// Checked after updatePlayerTile so the row and column come from the position the hero
 			// just reached, not the one it left.
 			if (world.levelTiles[world.playerRow][world.playerCol] == '.') {
-				state = STATE_WALK_5;
+				state = STATE_SINK;
 				world.playSoundPending = true;
 				if (world.playSoundPending) {
 					world.playSound(4);
@@ -511,7 +511,7 @@ public class HeroSprite {
 			// Checked after the '.' test, so if both matched, this state would win; stepCount is
 			// reset again and destroyFrame restarted for the door sequence.
 			if (world.levelTiles[world.playerRow][world.playerCol] == 'D') {
-				state = 6;
+				state = STATE_ENTER_DOOR;
 				stepCount = 1;
 				world.destroyFrame = 1;
 			}

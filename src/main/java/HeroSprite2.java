@@ -505,7 +505,7 @@ public class HeroSprite2 {
 						+ game.tileHeight))) {
 			// change the states
 			state = ATTACK;
-			game.player.state = game.player.STATE_WALK_7;
+			game.player.state = game.player.STATE_DIE;
 			
 			// sound changes
 			game.playSoundPending = true;
