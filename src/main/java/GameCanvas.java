@@ -62,7 +62,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     //image that is used in text messages
     private static Image messageImage = null;
     //explosion frames
-    public static Image ballSheet = null;
+    public static Image explosionSheet = null;
     // Control and story text
     static String controlsText = "Press Up/2 : To move up         Press Left/4 : To move left         Press Right/6 : To move right         Press Down/8 : To move down";
     static String storyText = "Silver Ball is a puzzle game which is a perfect challenge for those who are logical in their approach. The puzzle is simple, yet intriguing even for the intellectuals. Do you have it in you? Check it out; activate your grey cells and get going!!!";
@@ -83,13 +83,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     byte slideDirection = 0;
     byte animPhase = 1;
 
-    int ballDx; int ballDy; int iceDx; int iceDy; int ballX = 0; int ballY = 0;
-    int ballSteps; int iceX = 0; int iceY = 0;
+    int boxDx; int boxDy; int iceDx; int iceDy; int boxX = 0; int boxY = 0;
+    int boxSteps; int iceX = 0; int iceY = 0;
     int pulseFrame = 1; int pulseX; int pulseY; int lastIceX; int lastIceY;
     int iceRingFrame = 1; int explosionFrame = 1; int explosionX; int explosionY; int secondsLeft; int score;
     int helpPage = 1;
     private long screenStart = 0;
-    public boolean playerRing, pulseRing, iceRing, ballMoving, iceMoving, ballBroken, iceBroken, boardActive, explosionActive, lifeLost, playSoundPending;
+    public boolean playerRing, pulseRing, iceRing, boxMoving, iceMoving, boxOnClaws, iceOnClaws, boardActive, explosionActive, lifeLost, playSoundPending;
 
     // For displaying text
     int textStart=0, visibleLines=0, lineCounter, textPad=0;
@@ -626,7 +626,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                     break;
                             }
                         }
-                        //for the ring on poping out of ball
+                        //for the ring when a box fills a hole
                         if(pulseRing) {
                             bufferGraphics.setColor(61,127,228);
                             switch(pulseFrame) {
@@ -693,14 +693,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             }
                         }
                         if(boardActive){checkTileCollisions();}
-                        if (boardActive&&(ballMoving||iceMoving)){checkBallLanded();}
+                        if (boardActive&&(boxMoving||iceMoving)){checkSlidingCollisions();}
                         //check if a box is started to be pushed
                         checkPushStart();
                         setCameraOffset(cameraX,cameraY);
                         updateViewport(levelRows,levelCols,tileWidth,tileHeight,false);
                         drawLevelTiles(bufferGraphics,tileWidth,tileHeight);
-                        if (ballMoving) {
-                            drawImageRegion(bufferGraphics,ballX,ballY,tileSheet,0,17,15,15);
+                        if (boxMoving) {
+                            drawImageRegion(bufferGraphics,boxX,boxY,tileSheet,0,17,15,15);
                         }
                         //for the ice movement
                         if (iceMoving) {
@@ -714,29 +714,29 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             {
                                 switch (explosionFrame) {
                                     case 1: case 2: case 3:
-                                        drawImageRegion(bufferGraphics,explosionX-8,explosionY-9,ballSheet,0,0,31,33);
+                                        drawImageRegion(bufferGraphics,explosionX-8,explosionY-9,explosionSheet,0,0,31,33);
                                         explosionFrame++;
                                         break;
                                     case 4: case 5: case 6:
-                                        drawImageRegion(bufferGraphics,explosionX-8,explosionY-9,ballSheet,31,0,31,33);
+                                        drawImageRegion(bufferGraphics,explosionX-8,explosionY-9,explosionSheet,31,0,31,33);
                                         explosionFrame++;
                                         break;
                                     case 7: case 8: case 9:
-                                        drawImageRegion(bufferGraphics,explosionX-8,explosionY-9,ballSheet,62,0,31,33);
+                                        drawImageRegion(bufferGraphics,explosionX-8,explosionY-9,explosionSheet,62,0,31,33);
                                         explosionFrame++;
                                         break;
                                     case 10: case 11: case 12:
-                                        drawImageRegion(bufferGraphics,explosionX-8,explosionY-9,ballSheet,93,0,31,33);
+                                        drawImageRegion(bufferGraphics,explosionX-8,explosionY-9,explosionSheet,93,0,31,33);
                                         explosionFrame++;
                                         break;
                                     case 13: case 14:
-                                        drawImageRegion(bufferGraphics,explosionX-8,explosionY-9,ballSheet,124,0,31,33);
+                                        drawImageRegion(bufferGraphics,explosionX-8,explosionY-9,explosionSheet,124,0,31,33);
                                         explosionFrame++;
                                         break;
                                     // The last explosion frame is drawn once more before the
                                     // effect is cleared.
                                     case 15:
-                                        drawImageRegion(bufferGraphics,explosionX-8,explosionY-9,ballSheet,124,0,31,33);
+                                        drawImageRegion(bufferGraphics,explosionX-8,explosionY-9,explosionSheet,124,0,31,33);
                                         explosionActive = false;
                                         explosionFrame = 1;
                                         break;
@@ -941,8 +941,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         	tileSheet = (Image.createImage("/d.png"));
                         break;
                     case 11:
-                        if(ballSheet == null)
-                            ballSheet = (Image.createImage("/bst.png"));
+                        if(explosionSheet == null)
+                            explosionSheet = (Image.createImage("/bst.png"));
                             break;
                     case 12:
                         if(numberSheet == null)
@@ -970,7 +970,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 background1 = null;background2 = null;
                 borderImage = null;
                 tileSheet = null;
-                ballSheet = null;
+                explosionSheet = null;
                 numberSheet = null;
                 ok = true;
             } catch(Exception e){System.out.println("Error in unloadimages");}
@@ -2131,12 +2131,12 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
          clearMarkerTiles(); copyBaseTiles();
          topBarHeight=0; bottomBarHeight = 0; introRising =true; introDone = true;
          playerCol=playerRow=doorCol=doorRow=0;
-         iceDy=iceDx=ballDy=ballDx=ballSteps=ballY=ballX=0;
+         iceDy=iceDx=boxDy=boxDx=boxSteps=boxY=boxX=0;
          slideDirection=targetCol=targetRow=slideCount=0;
          iceY=iceX=lastIceY=lastIceX=pulseY=pulseX=0;
          explosionFrame=1; pulseFrame=1; iceRingFrame=1; explosionY=0; explosionX=0;
          destroyFrame=1; ringFrame=1; secondsLeft=0; animPhase=1;
-         iceBroken=ballBroken=iceMoving=ballMoving=iceRing=pulseRing=playerRing=explosionActive=boardActive=playerRing=lifeLost=playSoundPending=false;
+         iceOnClaws=boxOnClaws=iceMoving=boxMoving=iceRing=pulseRing=playerRing=explosionActive=boardActive=playerRing=lifeLost=playSoundPending=false;
          ok=resetTextState();
          explosionFrame = 1; bonusCount = 0;
          // All timers are zeroed, but startTime is set again when the level number screen is left.
@@ -2820,33 +2820,33 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	                                             case 'U':drawImageRegion(g,tileScreenX,tileScreenY,tileSheet,18,17,18,18);break;
 	                                             case 'X':
 	                                                 drawImageRegion(g,tileScreenX,tileScreenY,tileSheet,108,17,18,18);
-	                                                 // The 'X' tile is drawn every frame. When ballBroken
+	                                                 // The 'X' tile is drawn every frame. When boxOnClaws
 	                                                 // is set, the target is switched to 'A' (closing),
 	                                                 // and destroyFrame is reset so that closing
 	                                                 // animation starts at its first frame.
-	                                                 if(ballBroken)
+	                                                 if(boxOnClaws)
 	                                                     {
 	                                                         levelTiles[doorRow][doorCol] = 'A';
 	                                                         baseTiles[doorRow][doorCol] = 'A';
 	                                                         destroyFrame = 1;
-	                                                         ballBroken = false;
+	                                                         boxOnClaws = false;
 	                                                     }
 	                                                 break;
 	                                             case 'Y':
 	                                                 drawImageRegion(g,tileScreenX,tileScreenY,tileSheet,90,17,18,18);
-	                                                 if(iceBroken)
+	                                                 if(iceOnClaws)
 	                                                     {
 	                                                         levelTiles[doorRow][doorCol] = 'A';
 	                                                         baseTiles[doorRow][doorCol] = 'A';
 	                                                         destroyFrame = 1;
-	                                                         iceBroken = false;
+	                                                         iceOnClaws = false;
 	                                                     }
 	                                                 break;
 	                                             //box being pushed
 	                                             case 'b':
-	                                                 ballX = ballX+ (ballDx);
-	                                                 ballY = ballY + (ballDy);
-	                                                 ballSteps++;
+	                                                 boxX = boxX+ (boxDx);
+	                                                 boxY = boxY + (boxDy);
+	                                                 boxSteps++;
 	                                                 // The tile being drawn is worked back from its
 	                                                 // screen position, (tileScreenY+cameraY)/ySize, so
 	                                                 // the floor under the moving box is drawn from
@@ -2864,38 +2864,38 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	                                                 // With xSize 15, the box lands after 5 frames of 3
 	                                                 // pixels each (15/3 = 5), one full tile. Both the
 	                                                 // step size and this count must change together.
-	                                                 if (ballSteps == xSize/3)
+	                                                 if (boxSteps == xSize/3)
 	                                                     {
-	                                                     // The landing cell comes from ballX and ballY, which
+	                                                     // The landing cell comes from boxX and boxY, which
 	                                                     // moved while the box slid. The cell the box left is
 	                                                     // still at tileScreenX and tileScreenY.
-	                                                     if (levelTiles[(ballY+cameraY)/ySize][(ballX+cameraX)/xSize] == 'X')
+	                                                     if (levelTiles[(boxY+cameraY)/ySize][(boxX+cameraX)/xSize] == 'X')
 	                                                         {
 	                                                             levelTiles[doorRow][doorCol] = 'D';
 	                                                             baseTiles[doorRow][doorCol] = 'D';
 	                                                             destroyFrame = 1;
-	                                                             ballBroken = true;
+	                                                             boxOnClaws = true;
 	                                                         }
 	                                                     // A box that lands on '.' fills it and turns it into
 	                                                     // 'U', in both maps, so it stays after a restore. On
 	                                                     // any other cell it becomes a plain 'B' again.
-	                                                     if (levelTiles[(ballY+cameraY)/ySize][(ballX+cameraX)/xSize] == '.')
+	                                                     if (levelTiles[(boxY+cameraY)/ySize][(boxX+cameraX)/xSize] == '.')
 	                                                         {
-	                                                             levelTiles[(ballY+cameraY)/ySize][(ballX+cameraX)/xSize] = 'U';
-	                                                             baseTiles[(ballY+cameraY)/ySize][(ballX+cameraX)/xSize] = 'U';
-	                                                             pulseX=ballX; pulseY=ballY;
+	                                                             levelTiles[(boxY+cameraY)/ySize][(boxX+cameraX)/xSize] = 'U';
+	                                                             baseTiles[(boxY+cameraY)/ySize][(boxX+cameraX)/xSize] = 'U';
+	                                                             pulseX=boxX; pulseY=boxY;
 	                                                             pulseRing=true;
 	                                                         }
 	                                                     else
-	                                                         levelTiles[(ballY+cameraY)/ySize][(ballX+cameraX)/xSize] = 'B';
+	                                                         levelTiles[(boxY+cameraY)/ySize][(boxX+cameraX)/xSize] = 'B';
 	                                                     //paint the end piece
 	                                                     levelTiles[(tileScreenY+cameraY)/ySize][(tileScreenX+cameraX)/xSize] = baseTiles[(tileScreenY+cameraY)/ySize][(tileScreenX+cameraX)/xSize];
-	                                                     ballDx = 0;
-	                                                     ballDy = 0;
-	                                                     ballX = 0;
-	                                                     ballY = 0;
-	                                                     ballSteps = 0;
-	                                                     ballMoving = false;
+	                                                     boxDx = 0;
+	                                                     boxDy = 0;
+	                                                     boxX = 0;
+	                                                     boxY = 0;
+	                                                     boxSteps = 0;
+	                                                     boxMoving = false;
 	                                                     pulseFrame = 1;
 	                                                 }
 	                                                 break;
@@ -2956,7 +2956,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	                                                                 levelTiles[doorRow][doorCol] = 'D';
 	                                                                 baseTiles[doorRow][doorCol] = 'D';
 	                                                                 destroyFrame = 1;
-	                                                                 iceBroken = true;
+	                                                                 iceOnClaws = true;
 	                                                             }
 	                                                         // Ice that lands on '.' turns it into 'J' in both
 	                                                         // maps and stops. iceX and iceY are kept in lastIceX
@@ -3047,16 +3047,16 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	                                                                     // The piece is turned into 'b' at its current screen
 	                                                                     // position. Its speed is 3 pixels per frame toward
 	                                                                     // the push direction.
-	                                                                     if ((playerCol-1 == j)&&(playerRow == i)){levelTiles[i][j] = 'b';ballX = tileScreenX;ballY = tileScreenY;ballDx = -3;ballDy = 0;ballMoving = true;ballSteps = 0;}
+	                                                                     if ((playerCol-1 == j)&&(playerRow == i)){levelTiles[i][j] = 'b';boxX = tileScreenX;boxY = tileScreenY;boxDx = -3;boxDy = 0;boxMoving = true;boxSteps = 0;}
 	                                                                     break;
 	                                                                 case 2:
-	                                                                     if ((playerCol+1 == j)&&(playerRow == i)){levelTiles[i][j] = 'b';ballX = tileScreenX;ballY = tileScreenY;ballDx = 3;ballDy = 0;ballMoving = true;ballSteps = 0;}
+	                                                                     if ((playerCol+1 == j)&&(playerRow == i)){levelTiles[i][j] = 'b';boxX = tileScreenX;boxY = tileScreenY;boxDx = 3;boxDy = 0;boxMoving = true;boxSteps = 0;}
 	                                                                     break;
 	                                                                 case 3:
-	                                                                     if ((playerCol == j)&&(playerRow-1 == i)){levelTiles[i][j] = 'b';ballX = tileScreenX;ballY = tileScreenY; ballDx = 0; ballDy = -3;ballMoving = true;ballSteps = 0;}
+	                                                                     if ((playerCol == j)&&(playerRow-1 == i)){levelTiles[i][j] = 'b';boxX = tileScreenX;boxY = tileScreenY; boxDx = 0; boxDy = -3;boxMoving = true;boxSteps = 0;}
 	                                                                     break;
 	                                                                 case 4:
-	                                                                     if ((playerCol == j)&&(playerRow+1 == i)){levelTiles[i][j] = 'b';ballX = tileScreenX;ballY = tileScreenY; ballDx = 0; ballDy = 3;ballMoving = true;ballSteps = 0;}
+	                                                                     if ((playerCol == j)&&(playerRow+1 == i)){levelTiles[i][j] = 'b';boxX = tileScreenX;boxY = tileScreenY; boxDx = 0; boxDy = 3;boxMoving = true;boxSteps = 0;}
 	                                                                     break;
 	                                                             }
 	                                                         break;
@@ -3158,19 +3158,19 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	                 return 1;
 	             }
 
-	         private void checkBallLanded()
+	         private void checkSlidingCollisions()
 	             {int i, j;
 	                 // This matches the sliding box against the board sprite. On a hit, every 'b'
 	                 // in view is set back to its base tile, which removes the box instead of
 	                 // landing it.
-	                 if (ballMoving && ((board.posX >= ballX && board.posX < ballX + tileWidth) || (ballX >= board.posX && ballX < board.posX + tileWidth)))
+	                 if (boxMoving && ((board.posX >= boxX && board.posX < boxX + tileWidth) || (boxX >= board.posX && boxX < board.posX + tileWidth)))
 	                     {
-	                         if ((board.posY >= ballY && board.posY < ballY + tileHeight) || (ballY >= board.posY && ballY < board.posY + tileHeight))
+	                         if ((board.posY >= boxY && board.posY < boxY + tileHeight) || (boxY >= board.posY && boxY < board.posY + tileHeight))
 	                             {
 
-	                             	explosionFrame = 1;explosionX = ballX; explosionY = ballY; explosionActive = true;
-	                                 ballMoving = false;
-	                                 ballSteps = 0;
+	                             	explosionFrame = 1;explosionX = boxX; explosionY = boxY; explosionActive = true;
+	                                 boxMoving = false;
+	                                 boxSteps = 0;
 	                                 board.state = 5;
 	                                 board.frame = 1;
 	                                 playSoundPending = true;if(playSoundPending){playSound(1);} playSoundPending = false;

@@ -375,13 +375,13 @@ public class HeroSprite {
 
 		case STATE_DIE: {
 
-			// The drawing is offset by -8 and -9 so the 31 by 33 frames from ballSheet sit around
+			// The drawing is offset by -8 and -9 so the 31 by 33 frames from explosionSheet sit around
 			// the 15 by 15 hero cell.
 			switch (animFrame) {
 			case 1:
 			case 2:
 			case 3:
-				drawClipped(g, posX - 8, posY - 9, world.ballSheet, 0, 0, 31,
+				drawClipped(g, posX - 8, posY - 9, world.explosionSheet, 0, 0, 31,
 						33);
 				// Holds stepCount at 1 during the first frames so the tile check in update does
 				// not end this state early.
@@ -390,17 +390,17 @@ public class HeroSprite {
 			case 4:
 			case 5:
 			case 6:
-				drawClipped(g, posX - 8, posY - 9, world.ballSheet, 31, 0, 31,
+				drawClipped(g, posX - 8, posY - 9, world.explosionSheet, 31, 0, 31,
 						33);
 				break;
 			case 7:
 			case 8:
 			case 9:
-				drawClipped(g, posX - 8, posY - 9, world.ballSheet, 62, 0, 31,
+				drawClipped(g, posX - 8, posY - 9, world.explosionSheet, 62, 0, 31,
 						33);
 				break;
 			case 10:
-				drawClipped(g, posX - 8, posY - 9, world.ballSheet, 93, 0, 31,
+				drawClipped(g, posX - 8, posY - 9, world.explosionSheet, 93, 0, 31,
 						33);
 				if (world.sfxCollision != null) {
 					world.stopSound(1);
@@ -408,16 +408,16 @@ public class HeroSprite {
 				break;
 			case 11:
 			case 12:
-				drawClipped(g, posX - 8, posY - 9, world.ballSheet, 93, 0, 31,
+				drawClipped(g, posX - 8, posY - 9, world.explosionSheet, 93, 0, 31,
 						33);
 				break;
 			case 13:
 			case 14:
-				drawClipped(g, posX - 8, posY - 9, world.ballSheet, 124, 0, 31,
+				drawClipped(g, posX - 8, posY - 9, world.explosionSheet, 124, 0, 31,
 						33);
 				break;
 			case 15:
-				drawClipped(g, posX - 8, posY - 9, world.ballSheet, 124, 0, 31,
+				drawClipped(g, posX - 8, posY - 9, world.explosionSheet, 124, 0, 31,
 						33);
 				if (world.lives > 1) {
 					world.state = GameCanvas.STATE_LIFE_LOST;

@@ -340,20 +340,20 @@ public class HeroSprite2 {
 			case 1:
 			case 2:
 			case 3:
-				game.drawImageRegion(g, posX - 8, posY - 9,  game.ballSheet, 0, 0, 31, 33);
+				game.drawImageRegion(g, posX - 8, posY - 9,  game.explosionSheet, 0, 0, 31, 33);
 				break;
 			case 4:
 			case 5:
 			case 6:
-				game.drawImageRegion(g, posX - 8, posY - 9,  game.ballSheet, 31, 0, 31, 33);
+				game.drawImageRegion(g, posX - 8, posY - 9,  game.explosionSheet, 31, 0, 31, 33);
 				break;
 			case 7:
 			case 8:
 			case 9:
-				game.drawImageRegion(g, posX - 8, posY - 9,  game.ballSheet, 62, 0, 31, 33);
+				game.drawImageRegion(g, posX - 8, posY - 9,  game.explosionSheet, 62, 0, 31, 33);
 				break;
 			case 10:
-				game.drawImageRegion(g, posX - 8, posY - 9,  game.ballSheet, 93, 0, 31, 33);
+				game.drawImageRegion(g, posX - 8, posY - 9,  game.explosionSheet, 93, 0, 31, 33);
 				// The collision sound is stopped partway through the animation rather than at its
 				// end.
 				if (game.sfxCollision != null)
@@ -362,14 +362,14 @@ public class HeroSprite2 {
 				break;
 			case 11:
 			case 12:
-				game.drawImageRegion(g, posX - 8, posY - 9,  game.ballSheet, 93, 0, 31, 33);
+				game.drawImageRegion(g, posX - 8, posY - 9,  game.explosionSheet, 93, 0, 31, 33);
 				break;
 			case 13:
 			case 14:
-				game.drawImageRegion(g, posX - 8, posY - 9,  game.ballSheet, 124, 0, 31, 33);
+				game.drawImageRegion(g, posX - 8, posY - 9,  game.explosionSheet, 124, 0, 31, 33);
 				break;
 			case 15:
-				game.drawImageRegion(g, posX - 8, posY - 9,  game.ballSheet, 124, 0, 31, 33);
+				game.drawImageRegion(g, posX - 8, posY - 9,  game.explosionSheet, 124, 0, 31, 33);
 				// Clearing boardActive on the last frame ends the round; frame is reset here so the
 				// next tick starts over.
 				game.boardActive = false; // player got caught!
@@ -397,7 +397,7 @@ public class HeroSprite2 {
 			posX += stepX;
 			posY += stepY;
 			checkCollision(); // check collision with player
-			// Offsets -8 and -9 center the 31x33 ball frame over the 15x15 sprite cell, so the
+			// Offsets -8 and -9 center the 31x33 explosion frame over the 15x15 sprite cell, so the
 			// effect spills about half its extra size on each side.
 			if (frame > game.tileWidth / 3) { // moved one full tile
 				chooseDirection(); // change direction
