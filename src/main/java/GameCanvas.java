@@ -89,7 +89,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     int iceRingFrame = 1; int explosionFrame = 1; int explosionX; int explosionY; int secondsLeft; int score;
     int helpPage = 1;
     private long screenStart = 0;
-    public boolean playerRing, pulseRing, iceRing, boxMoving, iceMoving, boxOnClaws, iceOnClaws, boardActive, explosionActive, lifeLost, playSoundPending;
+    public boolean playerRing, pulseRing, iceRing, boxMoving, iceMoving, boxOnClaws, iceOnClaws, enemyActive, explosionActive, lifeLost, playSoundPending;
 
     // For displaying text
     int textStart=0, visibleLines=0, lineCounter, textPad=0;
@@ -160,7 +160,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     //ball sprite object
     HeroSprite player;
     //sprite that follows the direction tiles
-    HeroSprite2 board;
+    HeroSprite2 enemy;
     static int startLevel=1;
 
     private int topBarHeight=0;
@@ -196,7 +196,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     System.out.println("canvasHeight "+screenHeight);
                     //creates the sprites
                     player=new HeroSprite(this);
-                    board=new HeroSprite2(this);
+                    enemy=new HeroSprite2(this);
 
                     startTime		=	System.currentTimeMillis();
                     try { loadFont("/f.bin"); }
@@ -692,8 +692,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                     break;
                             }
                         }
-                        if(boardActive){checkTileCollisions();}
-                        if (boardActive&&(boxMoving||iceMoving)){checkSlidingCollisions();}
+                        if(enemyActive){checkTileCollisions();}
+                        if (enemyActive&&(boxMoving||iceMoving)){checkSlidingCollisions();}
                         //check if a box is started to be pushed
                         checkPushStart();
                         setCameraOffset(cameraX,cameraY);
@@ -708,7 +708,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         }
                         //draw player at co-ords x,y
                         player.paint(bufferGraphics);
-                        if(boardActive){board.paint(bufferGraphics);}
+                        if(enemyActive){enemy.paint(bufferGraphics);}
                         //explosion animation
                         if(explosionActive)
                             {
@@ -952,7 +952,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         player.loadImage();
                         break;
                     case 14:
-                        board.loadImages();
+                        enemy.loadImages();
                         break;
 
                     }
@@ -966,7 +966,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             boolean ok=false;
             try{
                 player.releaseImage();
-                board.releaseImages();
+                enemy.releaseImages();
                 background1 = null;background2 = null;
                 borderImage = null;
                 tileSheet = null;
@@ -2120,14 +2120,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
          maxX=150-cameraX+(tileWidth*2);
          maxY=150-cameraY+(tileHeight*2);
          player.state=0;player.animFrame=1;player.idle=false;player.busy=false;
-         board.state=0;board.frame=1;board.stepY=board.stepX=board.col=board.row=0;
+         enemy.state=0;enemy.frame=1;enemy.stepY=enemy.stepX=enemy.col=enemy.row=0;
          // The section name must match the level file header exactly, for example "Level 3".
          loadLevelData("Level "+level,"/levelData.udi");//Load Level Data
          // The display sizes come to 40 and 60, so scrollRangeX = cols*20/40.
          setLevelGeometry((byte) 15, (byte) 15, levelCols, levelRows, (byte) (240/ 6),(byte)(240/ 4));
-         // Order matters. The board map must be copied before clearMarkerTiles turns the direction
+         // Order matters. The enemy map must be copied before clearMarkerTiles turns the direction
          // tiles into 'T', and baseTiles must be built after that clearing.
-         copyLevelToBoard();
+         copyLevelToEnemyMap();
          clearMarkerTiles(); copyBaseTiles();
          topBarHeight=0; bottomBarHeight = 0; introRising =true; introDone = true;
          playerCol=playerRow=doorCol=doorRow=0;
@@ -2136,7 +2136,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
          iceY=iceX=lastIceY=lastIceX=pulseY=pulseX=0;
          explosionFrame=1; pulseFrame=1; iceRingFrame=1; explosionY=0; explosionX=0;
          destroyFrame=1; ringFrame=1; secondsLeft=0; animPhase=1;
-         iceOnClaws=boxOnClaws=iceMoving=boxMoving=iceRing=pulseRing=playerRing=explosionActive=boardActive=playerRing=lifeLost=playSoundPending=false;
+         iceOnClaws=boxOnClaws=iceMoving=boxMoving=iceRing=pulseRing=playerRing=explosionActive=enemyActive=playerRing=lifeLost=playSoundPending=false;
          ok=resetTextState();
          explosionFrame = 1; bonusCount = 0;
          // All timers are zeroed, but startTime is set again when the level number screen is left.
@@ -2909,13 +2909,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	                                                 doorCol = (byte) j;
 	                                                 levelTiles[i][j] = 'T';
 	                                                 break;
-	                                             // A lowercase direction tile places the board sprite
+	                                             // A lowercase direction tile places the enemy sprite
 	                                             // and becomes floor in both maps, so it is only
 	                                             // handled on the first frame it is drawn.
 	                                             case 'e': case 'n': case 's': case 'w':
-	                                                board.setPosition(tileScreenX,tileScreenY);
-	                                                boardActive = true;
-	                                                board.state = 0;
+	                                                enemy.setPosition(tileScreenX,tileScreenY);
+	                                                enemyActive = true;
+	                                                enemy.state = 0;
 	                                                levelTiles[i][j] = 'T';
 	                                                baseTiles[i][j] = 'T';
 	                                                break;
@@ -3131,23 +3131,23 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	             {
 	                 // This is an overlap test of two 15-pixel squares on each axis. It is true
 	                 // when either left edge falls inside the other square.
-	                 if ((board.posX >= tilePosX && board.posX < tilePosX + tileWidth) || (tilePosX >= board.posX && tilePosX < board.posX + tileWidth)) {
-	                     if ((board.posY >= tilePosY && board.posY < tilePosY + tileHeight) || (tilePosY >= board.posY && tilePosY < board.posY + tileHeight)) {
+	                 if ((enemy.posX >= tilePosX && enemy.posX < tilePosX + tileWidth) || (tilePosX >= enemy.posX && tilePosX < enemy.posX + tileWidth)) {
+	                     if ((enemy.posY >= tilePosY && enemy.posY < tilePosY + tileHeight) || (tilePosY >= enemy.posY && tilePosY < enemy.posY + tileHeight)) {
 	                         switch (tileType)
 	                             {
 	                                 case 'B':
-	                                     // A piece the board sprite touches is removed by
-	                                     // restoring its base tile. Board state 5 then plays the
-	                                     // board's destroy sequence.
+	                                     // A piece the enemy sprite touches is removed by
+	                                     // restoring its base tile. Enemy state 5 then plays the
+	                                     // enemy's destroy sequence.
 	                                     levelTiles[mapRow][mapCol] = baseTiles[mapRow][mapCol];
 	                                     explosionFrame = 1; explosionX = tilePosX; explosionY = tilePosY; explosionActive = true;
-	                                     board.state = 5; board.frame = 1;
+	                                     enemy.state = 5; enemy.frame = 1;
 	                                     playSoundPending = true;if(playSoundPending){playSound(1);} playSoundPending = false;
 	                                     break;
 	                                 case 'I':
 	                                     levelTiles[mapRow][mapCol] = baseTiles[mapRow][mapCol];
 	                                     explosionFrame = 1; explosionX = tilePosX; explosionY = tilePosY; explosionActive = true;
-	                                     board.state = 5; board.frame = 1;
+	                                     enemy.state = 5; enemy.frame = 1;
 	                                     playSoundPending = true;
 	                                     if(playSoundPending){playSound(1);}
 	                                     playSoundPending = false;
@@ -3160,19 +3160,19 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 	         private void checkSlidingCollisions()
 	             {int i, j;
-	                 // This matches the sliding box against the board sprite. On a hit, every 'b'
+	                 // This matches the sliding box against the enemy sprite. On a hit, every 'b'
 	                 // in view is set back to its base tile, which removes the box instead of
 	                 // landing it.
-	                 if (boxMoving && ((board.posX >= boxX && board.posX < boxX + tileWidth) || (boxX >= board.posX && boxX < board.posX + tileWidth)))
+	                 if (boxMoving && ((enemy.posX >= boxX && enemy.posX < boxX + tileWidth) || (boxX >= enemy.posX && boxX < enemy.posX + tileWidth)))
 	                     {
-	                         if ((board.posY >= boxY && board.posY < boxY + tileHeight) || (boxY >= board.posY && boxY < board.posY + tileHeight))
+	                         if ((enemy.posY >= boxY && enemy.posY < boxY + tileHeight) || (boxY >= enemy.posY && boxY < enemy.posY + tileHeight))
 	                             {
 
 	                             	explosionFrame = 1;explosionX = boxX; explosionY = boxY; explosionActive = true;
 	                                 boxMoving = false;
 	                                 boxSteps = 0;
-	                                 board.state = 5;
-	                                 board.frame = 1;
+	                                 enemy.state = 5;
+	                                 enemy.frame = 1;
 	                                 playSoundPending = true;if(playSoundPending){playSound(1);} playSoundPending = false;
 	                                 // Only the visible range firstRow..lastRow is scanned. A 'b'
 	                                 // outside the view would be left in place.
@@ -3189,15 +3189,15 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 	                             }
 	                     }
-	                 if (iceMoving && ((board.posX >= iceX && board.posX < iceX + tileWidth) || (iceX >= board.posX && iceX < board.posX + tileWidth)))
+	                 if (iceMoving && ((enemy.posX >= iceX && enemy.posX < iceX + tileWidth) || (iceX >= enemy.posX && iceX < enemy.posX + tileWidth)))
 	                     {
-	                         if ((board.posY >= iceY && board.posY < iceY + tileHeight) || (iceY >= board.posY && iceY < board.posY + tileHeight))
+	                         if ((enemy.posY >= iceY && enemy.posY < iceY + tileHeight) || (iceY >= enemy.posY && iceY < enemy.posY + tileHeight))
 	                             {
 
 	                             	explosionFrame = 1;explosionX = iceX; explosionY = iceY; explosionActive = true;
 	                                 iceMoving = false;
-	                                 board.state = 5;
-	                                 board.frame = 1;
+	                                 enemy.state = 5;
+	                                 enemy.frame = 1;
 	                                 playSoundPending = true;if(playSoundPending){playSound(1);} playSoundPending = false;
 	                                 for(i = firstRow; i < lastRow; i++)
 	                                     {
@@ -3241,7 +3241,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	     	 			for (int col = 0; col < 13; col++) {
 	     	 				switch (levelTiles[row][col]) {
 	     	 					// The uppercase direction tiles have already been copied into the
-	     	 					// board map by copyLevelToBoard. Here they become floor, so they
+	     	 					// enemy map by copyLevelToEnemyMap. Here they become floor, so they
 	     	 					// draw and collide as 'T'.
 	     	 					case 'E': case 'N': case 'S': case 'W': levelTiles[row][col] = 'T'; break;
 	     	 				}
@@ -3252,21 +3252,21 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	     	 	}
 	     	 }
 
-	     	 public void copyLevelToBoard()
+	     	 public void copyLevelToEnemyMap()
 	     	 {
 	     	 	try {
 	     	 		int row2 = 0;
-	     	 		// The board map leaves out the first two rows and columns of the level: level
+	     	 		// The enemy map leaves out the first two rows and columns of the level: level
 	     	 		// (2,2) becomes tileMap (0,0). Its size is set in HeroSprite2.
-	     	 		for (int row = 2; row < 13; row++) { //copy the direction tiles into the board map, offset by two
+	     	 		for (int row = 2; row < 13; row++) { //copy the direction tiles into the enemy map, offset by two
 	     	 			int col2 = 0;
 	     	 			for (int col = 2; col < 13; col++) {
 	     	 				switch (levelTiles[row][col]) {
-	     	 					case 'E': case 'e': this.board.tileMap[row2][col2] = 'E'; break;
-	     	 					case 'N': case 'n': board.tileMap[row2][col2] = 'N';   break;
-	     	 					case 'S': case 's': board.tileMap[row2][col2] = 'S';break;
-	     	 					case 'W': case 'w': board.tileMap[row2][col2] = 'W'; break;
-	     	 					default: board.tileMap[row2][col2] = '.';
+	     	 					case 'E': case 'e': this.enemy.tileMap[row2][col2] = 'E'; break;
+	     	 					case 'N': case 'n': enemy.tileMap[row2][col2] = 'N';   break;
+	     	 					case 'S': case 's': enemy.tileMap[row2][col2] = 'S';break;
+	     	 					case 'W': case 'w': enemy.tileMap[row2][col2] = 'W'; break;
+	     	 					default: enemy.tileMap[row2][col2] = '.';
 	     	 				}
 	     	 				col2++;
 	     	 			}

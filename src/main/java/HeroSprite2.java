@@ -370,9 +370,9 @@ public class HeroSprite2 {
 				break;
 			case 15:
 				game.drawImageRegion(g, posX - 8, posY - 9,  game.explosionSheet, 124, 0, 31, 33);
-				// Clearing boardActive on the last frame ends the round; frame is reset here so the
+				// Clearing enemyActive on the last frame ends the round; frame is reset here so the
 				// next tick starts over.
-				game.boardActive = false; // player got caught!
+				game.enemyActive = false; // player got caught!
 				frame = 1;
 				break;
 

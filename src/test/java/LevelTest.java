@@ -57,9 +57,9 @@ public class LevelTest {
     @Test
     public void enemyWalkingIntoABoxIsDestroyed() {
         phone.newGame(5);
-        assertTrue((Boolean) phone.get("boardActive"));
-        Phone.waitUntil(() -> !(Boolean) phone.get("boardActive"), 5000);
-        assertFalse((Boolean) phone.get("boardActive"));
+        assertTrue((Boolean) phone.get("enemyActive"));
+        Phone.waitUntil(() -> !(Boolean) phone.get("enemyActive"), 5000);
+        assertFalse((Boolean) phone.get("enemyActive"));
         assertEquals('T', phone.tiles()[8][10]);
         assertEquals(9, phone.get("state"));
     }
