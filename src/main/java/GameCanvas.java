@@ -76,10 +76,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     static int bonusCount = 0;
     //Game logic variables
     byte playerRow; byte playerCol; byte doorRow; byte doorCol;
-    byte destroyFrame = 1;
+    byte doorFrame = 1;
     byte ringFrame = 1;
     byte slideCount;
-    byte targetRow; byte targetCol;
+    byte iceRow; byte iceCol;
     byte slideDirection = 0;
     byte animPhase = 1;
 
@@ -166,9 +166,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     private int topBarHeight=0;
     private int bottomBarHeight=0;
     //indicates whether top and bottom bar are still rising
-    private boolean introRising=true;
+    private boolean lifeBarsOpening=true;
     //indicates whether top and bottom bar are still closing
-    private boolean introDone=true;
+    private boolean lifeBarsClosing=true;
     //indicating loading screen image running frames
     private byte loaderFrame;
     //in LevelUpState, keeps the  height of the top bar
@@ -1335,9 +1335,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             case 16: //life lost, replay the level
                                 // Life-lost input waits for the bar animation, the same as the
                                 // level-up screen. The life is taken only when the level restarts.
-                                if(!introRising && !introDone){
+                                if(!lifeBarsOpening && !lifeBarsClosing){
                                     levelUpBg = null; levelUpText =null; backIcon = null; messageImage = null;System.gc();
-                                    topBarHeight=0;bottomBarHeight = 0;introRising =true;introDone = true;lifeLost = false;
+                                    topBarHeight=0;bottomBarHeight = 0;lifeBarsOpening =true;lifeBarsClosing = true;lifeLost = false;
                                     state = 9; loadLevel(); startTime = System.currentTimeMillis(); lives--;}
                                 break;
                             }
@@ -1577,26 +1577,26 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
          soundsLoaded = true;
          try
              {
-                 String wav = "audio/midi";
+                 String contentType = "audio/midi";
                  switch(sound_id)
                      {
                      case 0:
-                         musicIntro = Manager.createPlayer(getClass().getResourceAsStream("/sound/Intro.mid"),wav);
+                         musicIntro = Manager.createPlayer(getClass().getResourceAsStream("/sound/Intro.mid"),contentType);
                          break;
                      case 1:
-                         sfxCollision = Manager.createPlayer(getClass().getResourceAsStream("/sound/Collision.mid"),wav);
+                         sfxCollision = Manager.createPlayer(getClass().getResourceAsStream("/sound/Collision.mid"),contentType);
                          break;
                      case 2:
-                         sfxGameOver = Manager.createPlayer(getClass().getResourceAsStream("/sound/GameOver.mid"),wav);
+                         sfxGameOver = Manager.createPlayer(getClass().getResourceAsStream("/sound/GameOver.mid"),contentType);
                          break;
                      case 3:
-                         sfxGameWin = Manager.createPlayer(getClass().getResourceAsStream("/sound/GameWin.mid"),wav);
+                         sfxGameWin = Manager.createPlayer(getClass().getResourceAsStream("/sound/GameWin.mid"),contentType);
                          break;
                      case 4:
-                         sfxBallSink = Manager.createPlayer(getClass().getResourceAsStream("/sound/BallSink.mid"),wav);
+                         sfxBallSink = Manager.createPlayer(getClass().getResourceAsStream("/sound/BallSink.mid"),contentType);
                          break;
                      case 5:
-                         sfxLevelUp = Manager.createPlayer(getClass().getResourceAsStream("/sound/LevelUp.mid"),wav);
+                         sfxLevelUp = Manager.createPlayer(getClass().getResourceAsStream("/sound/LevelUp.mid"),contentType);
                          break;
 
                      default:
@@ -1787,7 +1787,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
              {
                  // The messages are placed relative to the top of the centered background.
                  int y = (screenHeight/2)-(levelUpBg.getHeight()/2);//draw at x,y
-                 if(!introRising)
+                 if(!lifeBarsOpening)
                      {
                          //fill screen with black
                          g.setColor(0,0,0);
@@ -1820,14 +1820,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                  // The bars grow 2 pixels each frame to half the screen, then shrink until the gap
                  // is at least the background's height. After that both flags are false and input
                  // is taken.
-                 if(topBarHeight<(screenHeight/2)&&introRising) {topBarHeight=topBarHeight+2; bottomBarHeight=bottomBarHeight+2;}
-                 else if(introDone)
+                 if(topBarHeight<(screenHeight/2)&&lifeBarsOpening) {topBarHeight=topBarHeight+2; bottomBarHeight=bottomBarHeight+2;}
+                 else if(lifeBarsClosing)
                      {
-                         introRising=false;  topBarHeight=topBarHeight-2; bottomBarHeight=bottomBarHeight-2;
+                         lifeBarsOpening=false;  topBarHeight=topBarHeight-2; bottomBarHeight=bottomBarHeight-2;
                          if((screenHeight-topBarHeight-bottomBarHeight)>=levelUpBg.getHeight())
-                             introDone=false;
+                             lifeBarsClosing=false;
                      }
-                 if(!introRising&&!introDone)
+                 if(!lifeBarsOpening&&!lifeBarsClosing)
                          drawImageRegion(g,5,screenHeight-13,backIcon,22,12,16,11);//back icon
 
              }catch (Exception e) {e.printStackTrace();}
@@ -2129,13 +2129,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
          // tiles into 'T', and baseTiles must be built after that clearing.
          copyLevelToEnemyMap();
          clearMarkerTiles(); copyBaseTiles();
-         topBarHeight=0; bottomBarHeight = 0; introRising =true; introDone = true;
+         topBarHeight=0; bottomBarHeight = 0; lifeBarsOpening =true; lifeBarsClosing = true;
          playerCol=playerRow=doorCol=doorRow=0;
          iceDy=iceDx=boxDy=boxDx=boxSteps=boxY=boxX=0;
-         slideDirection=targetCol=targetRow=slideCount=0;
+         slideDirection=iceCol=iceRow=slideCount=0;
          iceY=iceX=lastIceY=lastIceX=pulseY=pulseX=0;
          explosionFrame=1; pulseFrame=1; iceRingFrame=1; explosionY=0; explosionX=0;
-         destroyFrame=1; ringFrame=1; secondsLeft=0; animPhase=1;
+         doorFrame=1; ringFrame=1; secondsLeft=0; animPhase=1;
          iceOnClaws=boxOnClaws=iceMoving=boxMoving=iceRing=pulseRing=playerRing=explosionActive=enemyActive=playerRing=lifeLost=playSoundPending=false;
          ok=resetTextState();
          explosionFrame = 1; bonusCount = 0;
@@ -2253,7 +2253,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 
 	 //breaks the text into lines of at most 34 chars and draws the visible ones
-	 public boolean drawWrappedText(String pMessage, Graphics g, int n, int xAbsolute, int yAbsolute) {
+	 public boolean drawWrappedText(String pMessage, Graphics g, int alignment, int xAbsolute, int yAbsolute) {
 		 		boolean ok=false;
 		 		char[] chars = pMessage.toCharArray();		//store String in an array
 
@@ -2309,7 +2309,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 		 	       // maxLines keeps the highest line count drawn. paint compares it with
 		 	       // visibleLines to set textDone.
 		 	       if(lineCounter>maxLines)maxLines=lineCounter;
-	  switch (n)       {
+	  switch (alignment)       {
 			 					case 0://centered text
 			 						// Only lines after textStart and before visibleLines are
 			 						// drawn, each 16 pixels below the last.
@@ -2822,13 +2822,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	                                                 drawImageRegion(g,tileScreenX,tileScreenY,tileSheet,108,17,18,18);
 	                                                 // The 'X' tile is drawn every frame. When boxOnClaws
 	                                                 // is set, the target is switched to 'A' (closing),
-	                                                 // and destroyFrame is reset so that closing
+	                                                 // and doorFrame is reset so that closing
 	                                                 // animation starts at its first frame.
 	                                                 if(boxOnClaws)
 	                                                     {
 	                                                         levelTiles[doorRow][doorCol] = 'A';
 	                                                         baseTiles[doorRow][doorCol] = 'A';
-	                                                         destroyFrame = 1;
+	                                                         doorFrame = 1;
 	                                                         boxOnClaws = false;
 	                                                     }
 	                                                 break;
@@ -2838,7 +2838,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	                                                     {
 	                                                         levelTiles[doorRow][doorCol] = 'A';
 	                                                         baseTiles[doorRow][doorCol] = 'A';
-	                                                         destroyFrame = 1;
+	                                                         doorFrame = 1;
 	                                                         iceOnClaws = false;
 	                                                     }
 	                                                 break;
@@ -2873,7 +2873,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	                                                         {
 	                                                             levelTiles[doorRow][doorCol] = 'D';
 	                                                             baseTiles[doorRow][doorCol] = 'D';
-	                                                             destroyFrame = 1;
+	                                                             doorFrame = 1;
 	                                                             boxOnClaws = true;
 	                                                         }
 	                                                     // A box that lands on '.' fills it and turns it into
@@ -2949,22 +2949,22 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	                                                         // Row uses xSize and column uses ySize. This is only
 	                                                         // correct because tileWidth and tileHeight are both
 	                                                         // 15.
-	                                                         targetRow = (byte)((iceY+cameraY)/xSize);
-	                                                         targetCol = (byte)((iceX+cameraX)/ySize);
-	                                                         if (levelTiles[targetRow][targetCol] == 'Y')
+	                                                         iceRow = (byte)((iceY+cameraY)/xSize);
+	                                                         iceCol = (byte)((iceX+cameraX)/ySize);
+	                                                         if (levelTiles[iceRow][iceCol] == 'Y')
 	                                                             {
 	                                                                 levelTiles[doorRow][doorCol] = 'D';
 	                                                                 baseTiles[doorRow][doorCol] = 'D';
-	                                                                 destroyFrame = 1;
+	                                                                 doorFrame = 1;
 	                                                                 iceOnClaws = true;
 	                                                             }
 	                                                         // Ice that lands on '.' turns it into 'J' in both
 	                                                         // maps and stops. iceX and iceY are kept in lastIceX
 	                                                         // and lastIceY for the ring before they are cleared.
-	                                                         if (levelTiles[targetRow][targetCol] == '.')
+	                                                         if (levelTiles[iceRow][iceCol] == '.')
 	                                                             {
-	                                                                 levelTiles[targetRow][targetCol] = 'J';
-	                                                                 baseTiles[targetRow][targetCol] = 'J';
+	                                                                 levelTiles[iceRow][iceCol] = 'J';
+	                                                                 baseTiles[iceRow][iceCol] = 'J';
 	                                                                 levelTiles[(tileScreenY+cameraY)/ySize][(tileScreenX+cameraX)/xSize] = baseTiles[(tileScreenY+cameraY)/ySize][(tileScreenX+cameraX)/xSize];
 	                                                                 iceMoving = false;slideCount = 0; slideDirection = 0;iceDx = 0; iceDy = 0; lastIceX = iceX;lastIceY = iceY;iceX = 0; iceY = 0;
 	                                                                 iceRing = true;iceRingFrame = 1;
@@ -2973,30 +2973,30 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	                                                         switch (slideDirection)
 	                                                             {
 	                                                                 case 1:
-	                                                                     if (!(iceX-ySize>=minX&&levelTiles[targetRow][targetCol-1] != 'B'&&levelTiles[targetRow][targetCol-1] != 'I'))
+	                                                                     if (!(iceX-ySize>=minX&&levelTiles[iceRow][iceCol-1] != 'B'&&levelTiles[iceRow][iceCol-1] != 'I'))
 	                                                                         {
 	                                                                             iceDx = 0;iceDy = 0;iceX = 0;iceY = 0; iceMoving = false;slideDirection = 0;
-	                                                                             levelTiles[(tileScreenY+cameraY)/ySize][(tileScreenX+cameraX)/xSize] = baseTiles[(tileScreenY+cameraY)/ySize][(tileScreenX+cameraX)/xSize];levelTiles[targetRow][targetCol] = 'I';
+	                                                                             levelTiles[(tileScreenY+cameraY)/ySize][(tileScreenX+cameraX)/xSize] = baseTiles[(tileScreenY+cameraY)/ySize][(tileScreenX+cameraX)/xSize];levelTiles[iceRow][iceCol] = 'I';
 	                                                                         }
 	                                                                     break;
 	                                                                 case 2:
-	                                                                     if (!(iceX+ySize<=maxX&&levelTiles[targetRow][targetCol+1] != 'B'&&levelTiles[targetRow][targetCol+1] != 'I'))
+	                                                                     if (!(iceX+ySize<=maxX&&levelTiles[iceRow][iceCol+1] != 'B'&&levelTiles[iceRow][iceCol+1] != 'I'))
 	                                                                         {
 	                                                                             iceDx = 0;iceDy = 0;iceX = 0;iceY = 0;iceMoving = false;slideDirection = 0;
-	                                                                             levelTiles[(tileScreenY+cameraY)/ySize][(tileScreenX+cameraX)/xSize] = baseTiles[(tileScreenY+cameraY)/ySize][(tileScreenX+cameraX)/xSize]; levelTiles[targetRow][targetCol] = 'I';
+	                                                                             levelTiles[(tileScreenY+cameraY)/ySize][(tileScreenX+cameraX)/xSize] = baseTiles[(tileScreenY+cameraY)/ySize][(tileScreenX+cameraX)/xSize]; levelTiles[iceRow][iceCol] = 'I';
 	                                                                         }
 	                                                                     break;
 	                                                                 case 3:
-	                                                                     if (!(iceY-ySize>=minY&&levelTiles[targetRow-1][targetCol] != 'B'&&levelTiles[targetRow-1][targetCol] != 'I'))
+	                                                                     if (!(iceY-ySize>=minY&&levelTiles[iceRow-1][iceCol] != 'B'&&levelTiles[iceRow-1][iceCol] != 'I'))
 	                                                                         {
 	                                                                             iceDx = 0;iceDy = 0;iceX = 0;iceY = 0;iceMoving = false;slideDirection = 0;
-	                                                                             levelTiles[(tileScreenY+cameraY)/ySize][(tileScreenX+cameraX)/xSize] = baseTiles[(tileScreenY+cameraY)/ySize][(tileScreenX+cameraX)/xSize]; levelTiles[targetRow][targetCol] = 'I';
+	                                                                             levelTiles[(tileScreenY+cameraY)/ySize][(tileScreenX+cameraX)/xSize] = baseTiles[(tileScreenY+cameraY)/ySize][(tileScreenX+cameraX)/xSize]; levelTiles[iceRow][iceCol] = 'I';
 	                                                                         }
 	                                                                     break;
 	                                                                 case 4:
-	                                                                     if (!(iceY+ySize<=maxY&&levelTiles[targetRow+1][targetCol] != 'B'&&levelTiles[targetRow+1][targetCol] != 'I'))
+	                                                                     if (!(iceY+ySize<=maxY&&levelTiles[iceRow+1][iceCol] != 'B'&&levelTiles[iceRow+1][iceCol] != 'I'))
 	                                                                         {
-	                                                                             iceDx = 0;iceDy = 0;iceX = 0;iceY = 0;iceMoving = false;slideDirection = 0;levelTiles[targetRow][targetCol] = 'I';
+	                                                                             iceDx = 0;iceDy = 0;iceX = 0;iceY = 0;iceMoving = false;slideDirection = 0;levelTiles[iceRow][iceCol] = 'I';
 	                                                                             levelTiles[(tileScreenY+cameraY)/ySize][(tileScreenX+cameraX)/xSize] = baseTiles[(tileScreenY+cameraY)/ySize][(tileScreenX+cameraX)/xSize];
 	                                                                         }
 	                                                                     break;
@@ -3279,82 +3279,82 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 	         public void drawDoorOpen(Graphics g, int xPos, int yPos)
 	             {
-	                 switch (destroyFrame)
+	                 switch (doorFrame)
 	                     {
 	                         case 1: case 2: case 3: case 4:
 	                             drawImageRegion(g,xPos,yPos,tileSheet,72,17,15,15);
 	                             drawImageRegion(g,xPos,yPos-1,tileSheet,0,0,16,17);
-	                             destroyFrame++;
+	                             doorFrame++;
 	                             break;
 	                         case 5: case 6: case 7: case 8:
 	                             drawImageRegion(g,xPos,yPos,tileSheet,72,17,15,15);
 	                             drawImageRegion(g,xPos,yPos-1,tileSheet,17,0,16,17);
-	                             destroyFrame++;
+	                             doorFrame++;
 	                             break;
 	                         case 9: case 10: case 11: case 12:
 	                             drawImageRegion(g,xPos,yPos,tileSheet,72,17,15,15);
 	                             drawImageRegion(g,xPos,yPos-1,tileSheet,34,0,16,17);
-	                             destroyFrame++;
+	                             doorFrame++;
 	                             break;
 	                         case 13: case 14: case 15: case 16:
 	                             drawImageRegion(g,xPos,yPos,tileSheet,72,17,15,15);
 	                             drawImageRegion(g,xPos,yPos-1,tileSheet,51,0,16,17);
-	                             destroyFrame++;
+	                             doorFrame++;
 	                             break;
 	                         case 17: case 18: case 19: case 20:
 	                             drawImageRegion(g,xPos,yPos,tileSheet,67,0,15,15);
-	                             destroyFrame++;
+	                             doorFrame++;
 	                             break;
 	                         case 21: case 22:
 	                             drawImageRegion(g,xPos,yPos,tileSheet,83,0,15,15);
-	                             destroyFrame++;
+	                             doorFrame++;
 	                             break;
 	                         case 23: case 24:
 	                             drawImageRegion(g,xPos,yPos,tileSheet,99,0,15,15);
-	                             destroyFrame++;
+	                             doorFrame++;
 	                             // Frames 21 to 24 loop, so an open target stays animated until
-	                             // something else changes destroyFrame.
-	                             if (destroyFrame > 24)
-	                                 destroyFrame = 21;
+	                             // something else changes doorFrame.
+	                             if (doorFrame > 24)
+	                                 doorFrame = 21;
 	                             break;
 	                     }
 	             }
 
 	         public void drawDoorClose(Graphics g, int xPos, int yPos)
 	             {
-	                 switch (destroyFrame)
+	                 switch (doorFrame)
 	                     {
 	                         case 1: case 2:
 	                             drawImageRegion(g,xPos,yPos,tileSheet,99,0,15,15);
-	                             destroyFrame++;
+	                             doorFrame++;
 	                             break;
 	                         case 3: case 4:
 	                             drawImageRegion(g,xPos,yPos,tileSheet,83,0,15,15);
-	                             destroyFrame++;
+	                             doorFrame++;
 	                             break;
 	                         case 5: case 6: case 7: case 8:
 	                             drawImageRegion(g,xPos,yPos,tileSheet,67,0,15,15);
-	                             destroyFrame++;
+	                             doorFrame++;
 	                             break;
 	                         case 9: case 10: case 11: case 12:
 	                             drawImageRegion(g,xPos,yPos,tileSheet,72,17,15,15);
 	                             drawImageRegion(g,xPos,yPos-1,tileSheet,51,0,16,17);
-	                             destroyFrame++;
+	                             doorFrame++;
 	                             break;
 	                         case 13: case 14: case 15: case 16:
 	                             drawImageRegion(g,xPos,yPos,tileSheet,72,17,15,15);
 	                             drawImageRegion(g,xPos,yPos-1,tileSheet,34,0,16,17);
-	                             destroyFrame++;
+	                             doorFrame++;
 	                             break;
 	                         case 17: case 18: case 19: case 20:
 	                             drawImageRegion(g,xPos,yPos,tileSheet,72,17,15,15);
 	                             drawImageRegion(g,xPos,yPos-1,tileSheet,17,0,16,17);
-	                             destroyFrame++;
+	                             doorFrame++;
 	                             break;
 	                         case 21: case 22: case 23: case 24:
 	                             drawImageRegion(g,xPos,yPos,tileSheet,72,17,15,15);
 	                             drawImageRegion(g,xPos,yPos-1,tileSheet,0,0,16,17);
-	                             destroyFrame++;
+	                             doorFrame++;
 	                             break;
 	                         // Frame 25 ends the closing animation. If the player is inside, the
 	                         // level is complete; otherwise the cell becomes floor 'T'.
@@ -3362,11 +3362,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	                             drawImageRegion(g,xPos,yPos,tileSheet,72,17,15,15);
 	                             //the ball has entered the target, so the level is complete
 	                             if (player.state == 6) {state = 14; score = score + secondsLeft * level + level * 100;
-	                                 destroyFrame = 1;playSoundPending = true;
+	                                 doorFrame = 1;playSoundPending = true;
 	                                 break;}
 	                             levelTiles[doorRow][doorCol] = 'T';
 	                             baseTiles[doorRow][doorCol] = 'T';
-	                             destroyFrame = 1;
+	                             doorFrame = 1;
 	                             break;
 	                     }
 	             }

@@ -509,11 +509,11 @@ public class HeroSprite {
 				world.ringFrame = 1;
 			}
 			// Checked after the '.' test, so if both matched, this state would win; stepCount is
-			// reset again and destroyFrame restarted for the door sequence.
+			// reset again and doorFrame restarted for the door sequence.
 			if (world.levelTiles[world.playerRow][world.playerCol] == 'D') {
 				state = STATE_ENTER_DOOR;
 				stepCount = 1;
-				world.destroyFrame = 1;
+				world.doorFrame = 1;
 			}
 		}
 

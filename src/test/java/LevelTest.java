@@ -43,7 +43,7 @@ public class LevelTest {
             phone.play("D");
             phone.await("state", 16, 3000);
             assertEquals(lives, phone.get("lives"));
-            phone.barsDone("introRising", "introDone");
+            phone.barsDone("lifeBarsOpening", "lifeBarsClosing");
             phone.press(Phone.LEFT_SOFT);
             phone.await("state", 9, 1000);
             assertEquals(lives - 1, phone.get("lives"));
