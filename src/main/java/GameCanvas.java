@@ -395,7 +395,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
                 repaint();
                 break;//eOf 15
-            case 7:
+            case STATE_GAME_OVER:
                 //Game Over
             case 9:
                 //Game Screen
@@ -405,7 +405,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 //Help Screen
             case 14:
                 //Level UP
-            case 16:
+            case STATE_LIFE_LOST:
                 //Life lost
             case 18:
                 //Level number
@@ -567,7 +567,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             try {
                 switch(state) {
                 //game over state
-                case 7:
+                case STATE_GAME_OVER:
                     try {
                         unloadGameImages();
                         System.gc();
@@ -752,7 +752,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         int timer;
                         // While the player is in state 6, currentTime stays fixed, so the clock
                         // freezes during the ending sequence.
-                        if(player.state != 6)currentTime = System.currentTimeMillis();
+                        if(player.state != player.STATE_ENTER_DOOR)currentTime = System.currentTimeMillis();
                         elapsed=(currentTime-startTime);
                         // The time spent paused is added once when play resumes. pauseStart is set
                         // when the game enters the in-game menu (state 6).
@@ -789,11 +789,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             {
                                 if(lives>1) {
                                     lifeLost=true;
-                                    state=16;
+                                    state=STATE_LIFE_LOST;
                                 }
                                 else
                                     {
-                                        state= 7;
+                                        state=STATE_GAME_OVER;
                                         playSoundPending = true;
                                         if(playSoundPending){playSound(2);}
                                         playSoundPending = false;
@@ -832,7 +832,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         backIcon= (Image.createImage("/bs.png"));
                     drawLevelUpScreen(bufferGraphics);
                     break;//eOf 14
-                case 16:
+                case STATE_LIFE_LOST:
                     if(levelUpBg == null)
                         levelUpBg= (Image.createImage("/lUpBg.png"));
                     if(levelUpText == null)
@@ -1024,7 +1024,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         }
                     break;
                     //Game Over
-                case 7:
+                case STATE_GAME_OVER:
                     //Game Won
                 case 11:
                     //Help Screen
@@ -1049,7 +1049,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     repaint();
                     break;
 
-                case 16: //LifeLost state
+                case STATE_LIFE_LOST: //LifeLost state
                     if (!handleGameKey(key))
                         {state = 9;}
                     break;
@@ -1083,12 +1083,12 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 if(state==9)
                 switch(key)
                 {
-                case -4: case 54:
+                case -4: case Canvas.KEY_NUM6:
                     // The player's cell is refreshed only while idle (state 0), so the checks
                     // below use the cell where the last move ended.
                     if (player.state==0) {updatePlayerTile();}
                     if(!player.busy&&player.posX<maxX)
-                        {   if(player.state!=5&&player.state!=7&&player.state!=6)
+                        {   if(player.state!=player.STATE_SINK&&player.state!=player.STATE_DIE&&player.state!=player.STATE_ENTER_DOOR)
                         {
                             // A move is allowed unless the next cell is a piece that cannot be
                             // pushed: two pieces in a row, or a piece against the border. Cells
@@ -1106,54 +1106,54 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             levelTiles[playerRow][playerCol+2]!='I')))
                             {
                                 player.busy=true;
-                                player.state=2;}
+                                player.state=player.MOVE_RIGHT;}
                         }
                         }
                     break;
 
-                case -3: case 52:
+                case -3: case Canvas.KEY_NUM4:
                     if (player.state==0)
                     	{ updatePlayerTile();}
                     if(!player.busy&&player.posX>minX)
-                        {   if(player.state!=5&&player.state!=7&&player.state!=6)
+                        {   if(player.state!=player.STATE_SINK&&player.state!=player.STATE_DIE&&player.state!=player.STATE_ENTER_DOOR)
                                 {
                                     if((levelTiles[playerRow][playerCol-1]!='B'||levelTiles[playerRow][playerCol-2]!='B')
                                         &&((levelTiles[playerRow][playerCol-1]!='B'||player.posX-tileHeight>minX)
                                         &&(levelTiles[playerRow][playerCol-1]!='I'||player.posX-tileHeight>minX)
                                         &&(levelTiles[playerRow][playerCol-1]!='I'||levelTiles[playerRow][playerCol-2]!='B')
                                         &&(levelTiles[playerRow][playerCol-1]!='B'||levelTiles[playerRow][playerCol-2]!='I')))
-                                    { player.busy=true; player.state=1;}
+                                    { player.busy=true; player.state=player.MOVE_LEFT;}
                                 }
                         }
                     break;
 
-                case -2: case 56:
+                case -2: case Canvas.KEY_NUM8:
                     if (player.state==0){ updatePlayerTile();}
                     if(!player.busy&&player.posY<maxY)
                         {
-                            if(player.state!=5&&player.state!=7&&player.state!=6)
+                            if(player.state!=player.STATE_SINK&&player.state!=player.STATE_DIE&&player.state!=player.STATE_ENTER_DOOR)
                                 {
                                     if((levelTiles[playerRow+1][playerCol]!='B'||levelTiles[playerRow+2][playerCol]!='B')
                                         &&((levelTiles[playerRow+1][playerCol]!='B'||player.posY+tileHeight<maxY)
                                         &&(levelTiles[playerRow+1][playerCol]!='I'||player.posY+tileHeight<maxY)
                                         &&(levelTiles[playerRow+1][playerCol]!='I'||levelTiles[playerRow+2][playerCol]!='B')
                                         &&(levelTiles[playerRow+1][playerCol]!='B'||levelTiles[playerRow+2][playerCol]!='I')))
-                                    { player.busy=true; player.state=4;}
+                                    { player.busy=true; player.state=player.MOVE_DOWN;}
                                 }
                         }
                     break;
-                case -1: case 50:
+                case -1: case Canvas.KEY_NUM2:
                     if (player.state==0)
                     { updatePlayerTile();}
                     if(!player.busy&&player.posY>minY)
-                        {   if(player.state!=5&&player.state!=7&&player.state!=6)
+                        {   if(player.state!=player.STATE_SINK&&player.state!=player.STATE_DIE&&player.state!=player.STATE_ENTER_DOOR)
                                 {
                                     if((levelTiles[playerRow-1][playerCol]!='B'||levelTiles[playerRow-2][playerCol]!='B')
                                         &&((levelTiles[playerRow-1][playerCol]!='B'||player.posY-tileHeight>minY)
                                         &&(levelTiles[playerRow-1][playerCol]!='I'||player.posY-tileHeight>minY)
                                         &&(levelTiles[playerRow-1][playerCol]!='I'||levelTiles[playerRow-2][playerCol]!='B')
                                         &&(levelTiles[playerRow-1][playerCol]!='B'||levelTiles[playerRow-2][playerCol]!='I')))
-                                    { player.busy=true; player.state=3;}
+                                    { player.busy=true; player.state=player.MOVE_UP;}
                                 }
                         }
                     break;
@@ -1173,7 +1173,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         case leftSoftKey: case -5: case Canvas.KEY_NUM5:
                             if(!activateMenuItem()) {ok=false;}
                             break;
-                        case -2: case 56:
+                        case -2: case Canvas.KEY_NUM8:
                             //move down the menu
                             try{
                                 menuIndex++;
@@ -1184,7 +1184,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 repaint();
                             }catch(Exception E){E.printStackTrace();}
                             break;
-                        case -1: case 50:
+                        case -1: case Canvas.KEY_NUM2:
                             //move up the menu
                             try{
                                 menuIndex--;
@@ -1212,7 +1212,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         case rightSoftKey:
                             state=2; ok = resetTextState();
                             break;
-                        case -2: case -1: case 50: case 56:
+                        case -2: case -1: case Canvas.KEY_NUM2: case Canvas.KEY_NUM8:
                             if(soundEnabled && musicIntro != null)stopSound(0);
                             soundEnabled = !soundEnabled;
                             break;
@@ -1235,11 +1235,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         case leftSoftKey: case -5: case Canvas.KEY_NUM5:
                             ok=activateMenuItem();
                             break;
-                        case -2: case 56:
+                        case -2: case Canvas.KEY_NUM8:
                             // The in-game menu always wraps over 0 to 7, including Resume.
                             if(menuIndex>=7)menuIndex=0; else menuIndex++;
                             break;
-                        case -1: case 50:
+                        case -1: case Canvas.KEY_NUM2:
                             if(menuIndex<=0)menuIndex=7; else menuIndex--;
                             break;
                         }
@@ -1260,7 +1260,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             {
                             // The game over screen asks for a name only for a new high score.
                             // Otherwise it goes back to the main menu.
-                            case 7: //game over, back to the main menu
+                            case STATE_GAME_OVER: //game over, back to the main menu
                                 if(sfxGameOver != null)stopSound(2);
                                 levelUpBg = null; gameOverImage = null; background1 = null;background2 = null;backIcon = null;System.gc();
                                 if(openRecordStore()){
@@ -1332,7 +1332,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                     levelUpDone = false;
                                     repaint();}
                                 break;
-                            case 16: //life lost, replay the level
+                            case STATE_LIFE_LOST: //life lost, replay the level
                                 // Life-lost input waits for the bar animation, the same as the
                                 // level-up screen. The life is taken only when the level restarts.
                                 if(!lifeBarsOpening && !lifeBarsClosing){
@@ -1346,14 +1346,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         case -4: case Canvas.KEY_NUM6:
                             if(player.state==0){updatePlayerTile();}
                             if(!player.busy&&player.posX<maxX)
-                                {   if(player.state!=5&&player.state!=7&&player.state!=6)
+                                {   if(player.state!=player.STATE_SINK&&player.state!=player.STATE_DIE&&player.state!=player.STATE_ENTER_DOOR)
                                         {
                                             if((levelTiles[playerRow][playerCol+1]!='B'||levelTiles[playerRow][playerCol+2]!='B')
                                                 &&((levelTiles[playerRow][playerCol+1]!='B'||player.posX+tileHeight<maxX)
                                                 &&(levelTiles[playerRow][playerCol+1]!='I'||player.posX+tileHeight<maxX)
                                                 &&(levelTiles[playerRow][playerCol+1]!='I'||levelTiles[playerRow][playerCol+2]!='B')
                                                 &&(levelTiles[playerRow][playerCol+1]!='B'||levelTiles[playerRow][playerCol+2]!='I')))
-                                            { player.busy=true; player.state=2;}
+                                            { player.busy=true; player.state=player.MOVE_RIGHT;}
                                         }
                                 }
                             break;
@@ -1361,7 +1361,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             if (player.state==0)
                             { updatePlayerTile();}
                             if (!player.busy && player.posX > minX)
-                            { if(player.state!=5&&player.state!=7&&player.state!=6)
+                            { if(player.state!=player.STATE_SINK&&player.state!=player.STATE_DIE&&player.state!=player.STATE_ENTER_DOOR)
                               {
                                   if((levelTiles[playerRow][playerCol-1]!='B'
                                     ||levelTiles[playerRow][playerCol-2]!='B')
@@ -1369,7 +1369,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                         &&(levelTiles[playerRow][playerCol-1]!='I'||player.posX-tileHeight>minX)
                                         &&(levelTiles[playerRow][playerCol-1]!='I'||levelTiles[playerRow][playerCol-2]!='B')
                                         &&(levelTiles[playerRow][playerCol-1]!='B'||levelTiles[playerRow][playerCol-2]!='I')))
-                                    { player.busy=true; player.state=1;}
+                                    { player.busy=true; player.state=player.MOVE_LEFT;}
                             }}
                             break;
                         case -2: case Canvas.KEY_NUM8:
@@ -1378,7 +1378,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             if (player.state==0)
                             { updatePlayerTile();}
                             if (!player.busy && player.posY < maxY) {
-                                if(player.state!=5&&player.state!=7&&player.state!=6)
+                                if(player.state!=player.STATE_SINK&&player.state!=player.STATE_DIE&&player.state!=player.STATE_ENTER_DOOR)
                                 {
                                     if((levelTiles[playerRow+1][playerCol]!='B'||levelTiles[playerRow+2][playerCol]!='B')
                                         &&((levelTiles[playerRow+1][playerCol]!='B'||player.posY+tileHeight<maxY)
@@ -1386,7 +1386,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                         &&(levelTiles[playerRow+1][playerCol]!='I'||levelTiles[playerRow+2][playerCol]!='B')
                                         &&(levelTiles[playerRow+1][playerCol]!='B'||levelTiles[playerRow+2][playerCol]!='I')))
                                     {
-                                    player.busy=true; player.state = 4;}
+                                    player.busy=true; player.state = player.MOVE_DOWN;}
                                 }
                             	 }
                         		break;
@@ -1400,13 +1400,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         	case 9:
                             if(player.state==0) {updatePlayerTile();}
                             if (!player.busy && player.posY > minY) {
-                                if(player.state!=5&&player.state!=7&&player.state!=6){
+                                if(player.state!=player.STATE_SINK&&player.state!=player.STATE_DIE&&player.state!=player.STATE_ENTER_DOOR){
                             if((levelTiles[playerRow-1][playerCol]!='B'||levelTiles[playerRow-2][playerCol]!='B')
                                     &&((levelTiles[playerRow-1][playerCol]!='B'||player.posY-tileHeight>minY)
                                     &&(levelTiles[playerRow-1][playerCol]!='I'||player.posY-tileHeight>minY)
                                     &&(levelTiles[playerRow-1][playerCol]!='I'||levelTiles[playerRow-2][playerCol]!='B')
                                     &&(levelTiles[playerRow-1][playerCol]!='B'||levelTiles[playerRow-2][playerCol]!='I')))
-                                    { player.busy=true; player.state = 3;}
+                                    { player.busy=true; player.state = player.MOVE_UP;}
                                 	}}
                         	break;
                         	case 13:
@@ -1630,14 +1630,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                      switch(sound_id)
                          {
 
-                         // 400 is the started state in MMAPI (Player.STARTED). A player that is
-                         // already playing is not started again.
-                         case 1: if (sfxCollision.getState()!=400) sfxCollision.start();break;
-                         case 2: if (sfxGameOver.getState()!=400) sfxGameOver.start();break;
-                         case 3: if (sfxGameWin.getState()!=400) sfxGameWin.start();break;
-                         case 4: if (sfxBallSink.getState()!=400) sfxBallSink.start();break;
-                         case 5: if (sfxLevelUp.getState()!=400) sfxLevelUp.start();break;
-                         default: if (musicIntro.getState()!=400)  musicIntro.start();
+                         // A player that is already started is not started again.
+                         case 1: if (sfxCollision.getState()!=Player.STARTED) sfxCollision.start();break;
+                         case 2: if (sfxGameOver.getState()!=Player.STARTED) sfxGameOver.start();break;
+                         case 3: if (sfxGameWin.getState()!=Player.STARTED) sfxGameWin.start();break;
+                         case 4: if (sfxBallSink.getState()!=Player.STARTED) sfxBallSink.start();break;
+                         case 5: if (sfxLevelUp.getState()!=Player.STARTED) sfxLevelUp.start();break;
+                         default: if (musicIntro.getState()!=Player.STARTED)  musicIntro.start();
                      }
                      ok=true;
                  }
@@ -1660,12 +1659,12 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                      switch(sound_id)
                          {
 
-                         case 1: if (sfxCollision.getState()==400) sfxCollision.stop();break;
-                         case 2: if (sfxGameOver.getState()==400) sfxGameOver.stop();break;
-                         case 3: if (sfxGameWin.getState()==400) sfxGameWin.stop();break;
-                         case 4: if (sfxBallSink.getState()==400) sfxBallSink.stop();break;
-                         case 5: if (sfxLevelUp.getState()==400) sfxLevelUp.stop();break;
-                         default: if (musicIntro.getState()==400) musicIntro.stop();
+                         case 1: if (sfxCollision.getState()==Player.STARTED) sfxCollision.stop();break;
+                         case 2: if (sfxGameOver.getState()==Player.STARTED) sfxGameOver.stop();break;
+                         case 3: if (sfxGameWin.getState()==Player.STARTED) sfxGameWin.stop();break;
+                         case 4: if (sfxBallSink.getState()==Player.STARTED) sfxBallSink.stop();break;
+                         case 5: if (sfxLevelUp.getState()==Player.STARTED) sfxLevelUp.stop();break;
+                         default: if (musicIntro.getState()==Player.STARTED) musicIntro.stop();
                          }
                      ok=true;
                  }
@@ -2601,7 +2600,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 		 		              //set the screen clip
 		 		              g.setClip(drawx,drawy,addX,addY);
 		 		              //draw the image From its x,y position on the clip region
-		 		              g.drawImage(numberSheet,drawx-leftVal,drawy-rightVal,20);
+		 		              g.drawImage(numberSheet,drawx-leftVal,drawy-rightVal,Graphics.TOP|Graphics.LEFT);
 		 		              //reset the screen clip
 		 		              g.setClip(0,0,screenWidth,screenHeight);ok=true;
 		 		          }catch (Exception e){g.setClip(0,0,screenWidth,screenHeight);}
@@ -2624,7 +2623,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 		 	 		        {        //set the screen clip
 		 	 		              g.setClip(drawx,drawy,addX,addY);
 		 	 		              //draw the image From its x,y position on the clip region
-		 	 		              g.drawImage(levelUpText,drawx-leftVal,drawy-rightVal,20);
+		 	 		              g.drawImage(levelUpText,drawx-leftVal,drawy-rightVal,Graphics.TOP|Graphics.LEFT);
 		 	 		              //reset the screen clip
 		 	 		              g.setClip(0,0,screenWidth,screenHeight);ok=true;
 		 	 		          }catch (Exception e){g.setClip(0,0,screenWidth,screenHeight);}
@@ -3141,13 +3140,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	                                     // enemy's destroy sequence.
 	                                     levelTiles[mapRow][mapCol] = baseTiles[mapRow][mapCol];
 	                                     explosionFrame = 1; explosionX = tilePosX; explosionY = tilePosY; explosionActive = true;
-	                                     enemy.state = 5; enemy.frame = 1;
+	                                     enemy.state = enemy.ATTACK; enemy.frame = 1;
 	                                     playSoundPending = true;if(playSoundPending){playSound(1);} playSoundPending = false;
 	                                     break;
 	                                 case 'I':
 	                                     levelTiles[mapRow][mapCol] = baseTiles[mapRow][mapCol];
 	                                     explosionFrame = 1; explosionX = tilePosX; explosionY = tilePosY; explosionActive = true;
-	                                     enemy.state = 5; enemy.frame = 1;
+	                                     enemy.state = enemy.ATTACK; enemy.frame = 1;
 	                                     playSoundPending = true;
 	                                     if(playSoundPending){playSound(1);}
 	                                     playSoundPending = false;
@@ -3171,7 +3170,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	                             	explosionFrame = 1;explosionX = boxX; explosionY = boxY; explosionActive = true;
 	                                 boxMoving = false;
 	                                 boxSteps = 0;
-	                                 enemy.state = 5;
+	                                 enemy.state = enemy.ATTACK;
 	                                 enemy.frame = 1;
 	                                 playSoundPending = true;if(playSoundPending){playSound(1);} playSoundPending = false;
 	                                 // Only the visible range firstRow..lastRow is scanned. A 'b'
@@ -3196,7 +3195,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 	                             	explosionFrame = 1;explosionX = iceX; explosionY = iceY; explosionActive = true;
 	                                 iceMoving = false;
-	                                 enemy.state = 5;
+	                                 enemy.state = enemy.ATTACK;
 	                                 enemy.frame = 1;
 	                                 playSoundPending = true;if(playSoundPending){playSound(1);} playSoundPending = false;
 	                                 for(i = firstRow; i < lastRow; i++)
@@ -3361,7 +3360,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	                         case 25:
 	                             drawImageRegion(g,xPos,yPos,tileSheet,72,17,15,15);
 	                             //the ball has entered the target, so the level is complete
-	                             if (player.state == 6) {state = 14; score = score + secondsLeft * level + level * 100;
+	                             if (player.state == player.STATE_ENTER_DOOR) {state = 14; score = score + secondsLeft * level + level * 100;
 	                                 doorFrame = 1;playSoundPending = true;
 	                                 break;}
 	                             levelTiles[doorRow][doorCol] = 'T';
