@@ -2586,21 +2586,21 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 		 int addY = 10;
 		 boolean ok=false;
 		 		try
-		 		{ int counter =0; int leftVal,rightVal;
+		 		{ int counter =0; int sheetX,sheetY;
 
 		 		  while (counter++ < drawdigits.length)
 		 			{
 		 		    // The digit is its char value minus '0'. Each digit is one 11-pixel cell in a
 		 		    // single row of the sheet.
 		 		    int digit=drawdigits[counter-1]-48;
-		 		    leftVal=digit%column*addX;
-		 			rightVal=digit/column*addY;
+		 		    sheetX=digit%column*addX;
+		 			sheetY=digit/column*addY;
 		 		      try
 		 		        {
 		 		              //set the screen clip
 		 		              g.setClip(drawx,drawy,addX,addY);
 		 		              //draw the image From its x,y position on the clip region
-		 		              g.drawImage(numberSheet,drawx-leftVal,drawy-rightVal,Graphics.TOP|Graphics.LEFT);
+		 		              g.drawImage(numberSheet,drawx-sheetX,drawy-sheetY,Graphics.TOP|Graphics.LEFT);
 		 		              //reset the screen clip
 		 		              g.setClip(0,0,screenWidth,screenHeight);ok=true;
 		 		          }catch (Exception e){g.setClip(0,0,screenWidth,screenHeight);}
@@ -2613,17 +2613,17 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 		 	 int addX = 22; int column = 10; int addY = 18;
 		 	 boolean ok=false;
 		 	 		try
-		 	 		{  int counter =0; int leftVal,rightVal;
+		 	 		{  int counter =0; int sheetX,sheetY;
 		 	 		  while (counter++ < drawdigits.length) {
 		 					 int digit=drawdigits[counter-1]-48;
 		 					 // For the large digits, each cell is 22 by 18 in the top row of
 		 					 // levelUpText.
-		 					 leftVal=digit%column*addX; rightVal=digit/column*addY;
+		 					 sheetX=digit%column*addX; sheetY=digit/column*addY;
 		 	 		      try
 		 	 		        {        //set the screen clip
 		 	 		              g.setClip(drawx,drawy,addX,addY);
 		 	 		              //draw the image From its x,y position on the clip region
-		 	 		              g.drawImage(levelUpText,drawx-leftVal,drawy-rightVal,Graphics.TOP|Graphics.LEFT);
+		 	 		              g.drawImage(levelUpText,drawx-sheetX,drawy-sheetY,Graphics.TOP|Graphics.LEFT);
 		 	 		              //reset the screen clip
 		 	 		              g.setClip(0,0,screenWidth,screenHeight);ok=true;
 		 	 		          }catch (Exception e){g.setClip(0,0,screenWidth,screenHeight);}
