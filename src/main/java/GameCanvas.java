@@ -1018,7 +1018,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     repaint();
                     break;//eOf 5
                 case 6: //main menu in the game
-                    if(!handleMainMenuKey(key))
+                    if(!handleGameMenuKey(key))
                         {
                             state=6;
                         }
@@ -1225,7 +1225,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             return ok;
         }
 //handles the keys for the in-game menu
-    private boolean handleMainMenuKey(int key)
+    private boolean handleGameMenuKey(int key)
         {
             boolean ok=false;
             try
