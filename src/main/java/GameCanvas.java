@@ -750,7 +750,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         drawNumbers(bufferGraphics,Integer.toString(level).toCharArray(),89,screenHeight-20);//level
                         //the level timer
                         int timer;
-                        // While the player is in state 6, currentTime stays fixed, so the clock
+                        // While the player is in STATE_ENTER_DOOR, currentTime stays fixed, so the clock
                         // freezes during the ending sequence.
                         if(player.state != player.STATE_ENTER_DOOR)currentTime = System.currentTimeMillis();
                         elapsed=(currentTime-startTime);
@@ -3136,8 +3136,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 	                             {
 	                                 case 'B':
 	                                     // A piece the enemy sprite touches is removed by
-	                                     // restoring its base tile. Enemy state 5 then plays the
-	                                     // enemy's destroy sequence.
+	                                     // restoring its base tile. The enemy's ATTACK state then plays
+	                                     // its destroy sequence.
 	                                     levelTiles[mapRow][mapCol] = baseTiles[mapRow][mapCol];
 	                                     explosionFrame = 1; explosionX = tilePosX; explosionY = tilePosY; explosionActive = true;
 	                                     enemy.state = enemy.ATTACK; enemy.frame = 1;
